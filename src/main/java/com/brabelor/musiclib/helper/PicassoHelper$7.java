@@ -1,0 +1,42 @@
+package com.brabelor.musiclib.helper;
+
+import android.graphics.Bitmap;
+
+import unnamed.cu;
+
+// Scales the image down to the screen width unless it is kept as the source
+class PicassoHelper$7
+  implements cu
+{
+  final PicassoHelper helper;
+  final boolean setAsSource;
+
+  PicassoHelper$7(PicassoHelper helper, boolean setAsSource)
+  {
+    this.helper = helper;
+    this.setAsSource = setAsSource;
+  }
+
+  public String key()
+  {
+    return "transformation desiredWidth";
+  }
+
+  public Bitmap transform(Bitmap source)
+  {
+    // Stored even when setAsSource keeps the bitmap unscaled.
+    this.helper.sourceBitmap = source;
+    int targetWidth = this.helper.context.getResources().getDisplayMetrics().widthPixels;
+    // When setAsSource is true, any size passes through untouched. Otherwise 1440x960 on a 1080 px
+    // screen becomes 1080x720.
+    if (!this.setAsSource && source.getWidth() > targetWidth)
+    {
+      int targetHeight = (int)(targetWidth * ((double) source.getHeight() / source.getWidth()));
+      Bitmap result = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, false);
+      if (result != source)
+        source.recycle();
+      source = result;
+    }
+    return source;
+  }
+}
