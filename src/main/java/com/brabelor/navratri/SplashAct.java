@@ -73,10 +73,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import unnamed.Requests;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class SplashAct extends Activity {
 
@@ -573,7 +573,7 @@ public class SplashAct extends Activity {
 
     public void registerToken(Context context) {
         try {
-            RequestQueue queue = Requests.get(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             GCMRegistrar.checkDevice(context);
             GCMRegistrar.checkManifest(context);
             strToken = GCMRegistrar.getRegistrationId(context);
@@ -663,7 +663,7 @@ public class SplashAct extends Activity {
 
     @SuppressLint("NewApi")
     public void registerTokenPushNotification() {
-        RequestQueue queue = Requests.get(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
         GCMRegistrar.checkDevice(context);
 

@@ -2,11 +2,11 @@ package com.brabelor.musiclib.helper;
 
 import android.graphics.Bitmap;
 
-import unnamed.cu;
+import com.squareup.picasso.Transformation;
 
 // Scales the image down to a percentage of the screen width
 class PicassoHelper$3
-  implements cu
+  implements Transformation
 {
   final PicassoHelper helper;
   final float percentWidth;

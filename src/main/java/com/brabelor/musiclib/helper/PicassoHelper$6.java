@@ -2,10 +2,10 @@ package com.brabelor.musiclib.helper;
 
 import com.brabelor.musiclib.utilities.MyLog;
 
-import unnamed.bq;
+import com.squareup.picasso.Callback;
 
 class PicassoHelper$6
-  implements bq
+  implements Callback
 {
   final PicassoHelper helper;
 

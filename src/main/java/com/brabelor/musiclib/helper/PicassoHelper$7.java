@@ -2,11 +2,11 @@ package com.brabelor.musiclib.helper;
 
 import android.graphics.Bitmap;
 
-import unnamed.cu;
+import com.squareup.picasso.Transformation;
 
 // Scales the image down to the screen width unless it is kept as the source
 class PicassoHelper$7
-  implements cu
+  implements Transformation
 {
   final PicassoHelper helper;
   final boolean setAsSource;

@@ -56,8 +56,8 @@ public class PicassoHelper {
 
 		PicassoHelper$5 transformation = new PicassoHelper$5(this);
 
-		Picasso.a(context).a(strImageUrl).a(transformation)
-				.a(imageView, new PicassoHelper$6(this));
+		Picasso.with(context).load(strImageUrl).transform(transformation)
+				.into(imageView, new PicassoHelper$6(this));
 	}
 
 	/**
@@ -67,8 +67,8 @@ public class PicassoHelper {
 
 		PicassoHelper$7 transformation = new PicassoHelper$7(this, setAsSource);
 
-		Picasso.a(context).a(strImageUrl).a(transformation)
-				.a(imageView, new PicassoHelper$8(this));
+		Picasso.with(context).load(strImageUrl).transform(transformation)
+				.into(imageView, new PicassoHelper$8(this));
 	}
 	
 	/**
@@ -78,7 +78,7 @@ public class PicassoHelper {
 
 		PicassoHelper$3 transformation = new PicassoHelper$3(this, percentWidth);
 
-		Picasso.a(context).a(strImageUrl).a(transformation).a(imageView, new PicassoHelper$4(this));
+		Picasso.with(context).load(strImageUrl).transform(transformation).into(imageView, new PicassoHelper$4(this));
 	}
 	
 	/**
@@ -88,8 +88,8 @@ public class PicassoHelper {
 
 		PicassoHelper$1 transformation = new PicassoHelper$1(this, lessWidth);
 
-		Picasso.a(context).a(strImageUrl).a(transformation)
-				.a(imageView, new PicassoHelper$2(this));
+		Picasso.with(context).load(strImageUrl).transform(transformation)
+				.into(imageView, new PicassoHelper$2(this));
 	}
 
 	/**

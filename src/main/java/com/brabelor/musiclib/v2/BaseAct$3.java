@@ -15,8 +15,10 @@ class BaseAct$3 implements View.OnClickListener {
 				"Share Button Clicked", "Share Button Clicked", null);
 		// Debounce: clicktime moves only when at least 1500 ms have passed since the last accepted
 		// click.
-		if ((System.currentTimeMillis() - act.clicktime) >= 1500)
+		if ((System.currentTimeMillis() - act.clicktime) >= 1500) {
 			act.clicktime = System.currentTimeMillis();
+			act.shareApp();
+		}
 	}
 	
 	private final BaseAct act;

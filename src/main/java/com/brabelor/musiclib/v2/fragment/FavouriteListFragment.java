@@ -1,0 +1,80 @@
+package com.brabelor.musiclib.v2.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.brabelor.musiclib.FavouriteListActivity;
+import com.brabelor.musiclib.helper.DatabaseHelper_Favourites;
+import com.brabelor.musiclib.v2.BaseAct;
+import com.brabelor.musiclib.v2.adapter.SongPagerRVListItemsAdapter;
+import com.brabelor.musiclib.v2.entity.FavouriteListEnt;
+import com.brabelor.musiclib.v2.entity.SongListPagerEnt;
+
+/**
+ * The favourite songs of DatabaseHelper_Favourites, in the song list's rows; a tap plays them as
+ * the player's list, and the favourite button takes a song off the list.
+ */
+public class FavouriteListFragment extends SongListFragment {
+
+	static FavouriteListEnt mFavouriteListEnt;
+	DatabaseHelper_Favourites databaseHelper_Favourites;
+
+	public static void initFavouriteListFragment(FavouriteListEnt favouriteListEnt) {
+		mFavouriteListEnt = favouriteListEnt;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(mFavouriteListEnt.res_layout_favourite_list_screen, container, false);
+		databaseHelper_Favourites = new DatabaseHelper_Favourites(getActivity());
+		alAudio = databaseHelper_Favourites.getAllSongs();
+		SongListPagerEnt pagerEnt = new SongListPagerEnt();
+		pagerEnt.res_layout_songs_pager_list_item = mFavouriteListEnt.res_layout_favourite_list_item;
+		pagerEnt.res_id_txtvwSongTitle = mFavouriteListEnt.res_id_txtvwSongTitle;
+		pagerEnt.res_id_txtvwSongArtist = mFavouriteListEnt.res_id_txtvwSongArtist;
+		pagerEnt.res_id_imgvwSongPlayPause = mFavouriteListEnt.res_id_imgvwSongPlayPause;
+		pagerEnt.res_id_progBarDownload = mFavouriteListEnt.res_id_progBarDownload;
+		pagerEnt.res_id_imgvwSongDownload = mFavouriteListEnt.res_id_imgvwSongDownload;
+		pagerEnt.res_id_imgvwDownloadCancel = mFavouriteListEnt.res_id_imgvwDownloadCancel;
+		pagerEnt.res_id_imgvwSongRingtone = mFavouriteListEnt.res_id_imgvwRingtone;
+		pagerEnt.res_id_imgvwSongFavourite = mFavouriteListEnt.res_id_imgvwSongFavourite;
+		pagerEnt.Item_Ringtone_Required = mFavouriteListEnt.Item_Ringtone_Required;
+		pagerEnt.Favourite_Required = mFavouriteListEnt.Item_Favourite_Required;
+		pagerEnt.bShowAlbumName = mFavouriteListEnt.bShowAlbumName;
+		pagerEnt.res_color_item_highlight = mFavouriteListEnt.res_color_item_highlight;
+		pagerEnt.res_color_item_normal = mFavouriteListEnt.res_color_item_normal;
+		pagerEnt.res_drawable_favourite_normal = mFavouriteListEnt.res_drawable_favourite_normal;
+		pagerEnt.res_drawable_favourite_selected = mFavouriteListEnt.res_drawable_favourite_selected;
+		pagerEnt.res_drawable_list_play = mFavouriteListEnt.res_drawable_list_play;
+		showList(view, mFavouriteListEnt.res_id_rclvwFavouriteSongs, pagerEnt);
+		return view;
+	}
+
+	@Override
+	SongPagerRVListItemsAdapter makeAdapter(SongListPagerEnt pagerEnt) {
+		return new SongPagerRVListItemsAdapter((BaseAct) getActivity(), alAudio, pagerEnt) {
+			@Override
+			public void onBindViewHolder(ViewHolder holder, int position) {
+				super.onBindViewHolder(holder, position);
+				holder.imgvwSongFavourite.setOnClickListener(v -> removeFavourite(position));
+			}
+		};
+	}
+
+	void removeFavourite(int iPosition) {
+		if (databaseHelper_Favourites.deleteSong(alAudio.get(iPosition))) {
+			alAudio.remove(iPosition);
+			adapter.notifyDataSetChanged();
+			Toast.makeText(getActivity(), "Song Removed from Favourites", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	void play(int iPosition) {
+		super.play(iPosition);
+		FavouriteListActivity.FAVOURITE_LIST_ID = 1;
+	}
+}

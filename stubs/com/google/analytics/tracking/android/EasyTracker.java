@@ -1,0 +1,42 @@
+// Stand-in for the Google Analytics v3 SDK's EasyTracker: the app's one tracker. No network.
+// Not the vendor's code.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class EasyTracker extends Tracker {
+	private static final String TAG = "EasyTracker";
+	private static EasyTracker instance;
+
+	private EasyTracker() {
+		super(null);
+	}
+
+	public static synchronized EasyTracker getInstance(Context context) {
+		if (instance == null) {
+			instance = new EasyTracker();
+		}
+		return instance;
+	}
+
+	public void activityStart(Activity activity) {
+		Log.d(TAG, "activityStart " + activity.getClass().getName());
+	}
+
+	public void activityStop(Activity activity) {
+		Log.d(TAG, "activityStop " + activity.getClass().getName());
+	}
+
+	// The hits sent so far by EasyTracker and by every Tracker, in order.
+	public static List<Map<String, String>> getSentHits() {
+		synchronized (sentHits) {
+			return new ArrayList<Map<String, String>>(sentHits);
+		}
+	}
+}
