@@ -600,8 +600,9 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 
 	// ---- ads
 
+	/** The banner container holds the AdMob banner, or the Facebook one when that fails online. */
 	void showAdMobBanner() {
-		LinearLayout layout = (LinearLayout) findViewById(mBaseEnt.res_id_linlayAdmobBanner);
+		LinearLayout layout = (LinearLayout) findViewById(mBaseEnt.res_id_linlayFacebookBanner);
 		mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.SMART_BANNER);
 		mAdView.setAdUnitId(AppConstants.ADMOB_BANNER_AD_UNIT_ID);

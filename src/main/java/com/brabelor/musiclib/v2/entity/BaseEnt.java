@@ -48,7 +48,6 @@ public class BaseEnt {
 	public int res_id_relativelayoutMoreappsbtn;
 
 	public boolean Admob_Banner_Required;
-	public int res_id_linlayAdmobBanner;
 	public int res_id_linlayFacebookBanner;
 	public boolean showAdOnNextBtnClicked;
 

@@ -1,0 +1,156 @@
+package com.brabelor.navratri;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brabelor.musiclib.helper.NotificationService;
+import com.brabelor.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * The app's host under Robolectric: points the app's HTTP at a stub server (or at a closed port),
+ * grants what SplashAct asks for, builds each activity the app starts and reads what the screen
+ * shows.
+ */
+public class Host {
+
+	/** Starts a stub server on root and sends every HTTP request of the app to it. */
+	public static StubServer serve(File root) throws IOException {
+		StubServer server = new StubServer(root);
+		proxyTo(server.start(0));
+		return server;
+	}
+
+	/** Sends the app's HTTP to a port where nothing listens: no server is reachable. */
+	public static void noServer() throws IOException {
+		ServerSocket socket = new ServerSocket(0);
+		socket.close();
+		proxyTo(socket.getLocalPort());
+	}
+
+	static void proxyTo(int port) {
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("http.nonProxyHosts", "");
+	}
+
+	/** A signed install, storage mounted and the permissions SplashAct asks for granted, as a user would. */
+	public static void grant() {
+		Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signatures =
+				new Signature[] { new Signature("0123456789abcdef") };
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+		shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application,
+				NotificationService.class), service.onBind(null));
+		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+	}
+
+	public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+		return Robolectric.buildActivity(activityClass, intent).setup().get();
+	}
+
+	/**
+	 * Runs the main looper and the app's background work until the app starts an activity, shows a
+	 * dialog (when bDialogToo) or has been quiet for half a second.
+	 */
+	public static Intent settle(boolean bDialogToo, long timeoutMillis) {
+		Application application = RuntimeEnvironment.getApplication();
+		ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Dialog before = ShadowDialog.getLatestDialog();
+		long end = System.currentTimeMillis() + timeoutMillis;
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end) {
+			boolean bBusy = !shadowOf(Looper.getMainLooper()).isIdle() || executor.getActiveCount() > 0
+					|| !executor.getQueue().isEmpty();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(application).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (bDialogToo && dialog != null && dialog != before && dialog.isShowing()
+					&& !(dialog instanceof android.app.ProgressDialog)) {
+				return null;
+			}
+			if (bBusy) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 500) {
+				return null;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		return null;
+	}
+
+	/** Follows the app from the given intent's activity to the first screen that waits for the user. */
+	public static Activity follow(Intent intent, long timeoutMillis) throws Exception {
+		Activity activity = start(activityClass(intent), intent);
+		Intent next;
+		while ((next = settle(true, timeoutMillis)) != null && next.getComponent() != null) {
+			activity = start(activityClass(next), next);
+		}
+		return activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+		return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+	}
+
+	/** The texts the screen shows: every visible text of the window, then the dialog on top. */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			collect(dialog.getWindow().getDecorView(), texts);
+		}
+		return texts;
+	}
+
+	static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add((view instanceof Button ? "[" : "") + ((TextView) view).getText()
+					+ (view instanceof Button ? "]" : ""));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
