@@ -17,7 +17,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.brabelor.musiclib.BaseActivity;
 import com.brabelor.musiclib.helper.NotificationService;
+import com.brabelor.musiclib.template.AudioCls;
+import com.brabelor.musiclib.v2.BaseAct;
 import com.brabelor.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -59,8 +62,17 @@ public class Host {
 		System.setProperty("http.nonProxyHosts", "");
 	}
 
-	/** A signed install, storage mounted and the permissions SplashAct asks for granted, as a user would. */
+	/**
+	 * A fresh signed install (no player left from an earlier test), storage mounted and the
+	 * permissions SplashAct asks for granted, as a user would.
+	 */
 	public static void grant() {
+		BaseActivity.mediaPlayer = null;
+		BaseAct.downloadManager = null;
+		BaseAct.alBaseAudio = new ArrayList<AudioCls>();
+		BaseAct.strSongURL = BaseAct.strSongTitle = null;
+		BaseAct.bRepeatOne = BaseAct.bRepeatAll = BaseActivity.bSongPaused = false;
+		BaseActivity.progressMapBase.clear();
 		Application application = RuntimeEnvironment.getApplication();
 		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signatures =
 				new Signature[] { new Signature("0123456789abcdef") };

@@ -61,7 +61,7 @@ public class NotificationService extends Service {
 			}
 			
 			// Neither the app's task nor playback is alive: drop the notification
-			if(!isApplicationRunning() && !bIsAppRunning) {
+			if(!bIsAppRunning && !isApplicationRunning()) {
 				mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				mNM.cancel(NOTIFICATION_ID);
 				removePreferences();
