@@ -812,7 +812,6 @@ public class Downloader implements View.OnClickListener {
 	}
 
 	void showPreapredView() {
-		status = DownloadStatus.DOWNLOADING;
 		txtStatus.setText("" + getStatus());
 		mProgressBar.setVisibility(View.VISIBLE);
 		txtPercentage.setVisibility(View.VISIBLE);

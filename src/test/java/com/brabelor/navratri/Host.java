@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.brabelor.dm.DownloadManager;
 import com.brabelor.musiclib.BaseActivity;
 import com.brabelor.musiclib.helper.NotificationService;
 import com.brabelor.musiclib.template.AudioCls;
@@ -28,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -56,6 +59,37 @@ public class Host {
 		proxyTo(socket.getLocalPort());
 	}
 
+	/**
+	 * Sends the app's HTTP to a server that takes each connection and never answers, until
+	 * closed: then the connections end and the app's requests fail.
+	 */
+	public static Closeable silentServer() throws IOException {
+		ServerSocket serverSocket = new ServerSocket(0);
+		List<Socket> sockets = new ArrayList<Socket>();
+		Thread acceptor = new Thread(() -> {
+			try {
+				while (true) {
+					sockets.add(serverSocket.accept());
+				}
+			} catch (IOException e) {
+				// closed
+			}
+		});
+		acceptor.start();
+		proxyTo(serverSocket.getLocalPort());
+		return () -> {
+			serverSocket.close();
+			try {
+				acceptor.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			for (Socket socket : sockets) {
+				socket.close();
+			}
+		};
+	}
+
 	static void proxyTo(int port) {
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(port));
@@ -68,7 +102,7 @@ public class Host {
 	 */
 	public static void grant() {
 		BaseActivity.mediaPlayer = null;
-		BaseAct.downloadManager = null;
+		BaseAct.downloadManager = new DownloadManager(RuntimeEnvironment.getApplication(), BaseActivity.progressMapBase);
 		BaseAct.alBaseAudio = new ArrayList<AudioCls>();
 		BaseAct.strSongURL = BaseAct.strSongTitle = null;
 		BaseAct.bRepeatOne = BaseAct.bRepeatAll = BaseActivity.bSongPaused = false;

@@ -36,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.Closeable;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 /** The home menu, the song list, the favourites and the about screen, as a user taps them. */
@@ -165,8 +165,7 @@ public class HomeScreenTest {
 	/** A server that takes the connection and never answers keeps the first download running. */
 	@Test
 	public void aRowDownloadsAndASecondWaitsInTheQueueUntilCancelled() throws Exception {
-		try (ServerSocket silent = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		try (Closeable silent = Host.silentServer()) {
 			row(R.id.xrclvwSongs, 0).findViewById(R.id.ximgvwListItemDownload).performClick();
 			row(R.id.xrclvwSongs, 1).findViewById(R.id.ximgvwListItemDownload).performClick();
 			shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,204 @@
+package com.brabelor.dm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.brabelor.dm.helper.DMDatabaseHelper;
+import com.brabelor.musiclib.BaseActivity;
+import com.brabelor.musiclib.helper.DownloadHelper;
+import com.brabelor.musiclib.v2.BaseAct;
+import com.brabelor.navratri.Host;
+import com.brabelor.navratri.R;
+import com.brabelor.navratri.SplashAct;
+import com.brabelor.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Downloads from the app's screens against the stub server serving files made here. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+	static final String SONGS = "http://content.example/navratri/songs/";
+	@Rule
+	public TemporaryFolder temporaryFolder = new TemporaryFolder();
+	File songs;
+	StubServer server;
+	BaseAct home;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.grant();
+		songs = new File(temporaryFolder.getRoot(), "navratri/songs");
+		songs.mkdirs();
+		for (int i = 1; i <= 3; i++) {
+			byte[] bytes = new byte[3000 + 2000 * i];
+			new Random(i).nextBytes(bytes);
+			Files.write(new File(songs, "song" + i + ".mp3").toPath(), bytes);
+		}
+		server = Host.serve(temporaryFolder.getRoot());
+		start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	void start() throws Exception {
+		home = (BaseAct) Host.follow(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
+				SplashAct.class.getName()), 20000);
+	}
+
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(condition.getAsBoolean());
+	}
+
+	View row(int iPosition, int id) {
+		return ((RecyclerView) home.findViewById(R.id.xrclvwSongs)).getChildAt(iPosition).findViewById(id);
+	}
+
+	/** Where Downloader saves a link's file (no streaming quality saved: its quality folder is empty). */
+	static File downloaded(String strName) {
+		return new File(new DownloadHelper(RuntimeEnvironment.getApplication()).getStrDefaultFolder(), strName);
+	}
+
+	byte[] served(String strName) throws Exception {
+		return Files.readAllBytes(new File(songs, strName).toPath());
+	}
+
+	@Test
+	public void rowDownloadsRunOneAfterTheOtherWithTheServedBytesAndPlayOfflineAfterARestart() throws Exception {
+		row(0, R.id.ximgvwListItemDownload).performClick();
+		row(1, R.id.ximgvwListItemDownload).performClick();
+		assertEquals(DownloadManager.Status.IN_QUEUE, BaseAct.downloadManager.getStatus(SONGS + "song2.mp3"));
+		await(() -> BaseAct.downloadManager.getStatus(SONGS + "song2.mp3") == DownloadManager.Status.COMPLETE);
+		assertEquals(DownloadManager.Status.COMPLETE, BaseAct.downloadManager.getStatus(SONGS + "song1.mp3"));
+		assertArrayEquals(served("song1.mp3"), Files.readAllBytes(downloaded("song1.mp3").toPath()));
+		assertArrayEquals(served("song2.mp3"), Files.readAllBytes(downloaded("song2.mp3").toPath()));
+		assertEquals(100, (int) BaseActivity.progressMapBase.get(SONGS + "song2.mp3"));
+		await(() -> BaseAct.downloadManager.getDownloadList().isEmpty());
+		assertEquals(View.VISIBLE, row(0, R.id.ximgvwRingtone).getVisibility());
+		assertEquals(View.INVISIBLE, row(0, R.id.ximgvwListItemDownload).getVisibility());
+
+		BaseAct.downloadManager = new DownloadManager(home, BaseActivity.progressMapBase);
+		start();
+		assertEquals(DownloadManager.Status.COMPLETE, BaseAct.downloadManager.getStatus(SONGS + "song1.mp3"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((RecyclerView) home.findViewById(R.id.xrclvwSongs)).getChildAt(0).performClick();
+		assertEquals(downloaded("song1.mp3").getPath(), new File(BaseActivity.mediaPlayer.getStrDataSoure()).getPath());
+	}
+
+	@Test
+	public void noMoreThanMaxDownloadsWaitAndACancelLeavesQueueAndDatabase() throws Exception {
+		try (Closeable silent = Host.silentServer()) {
+			for (int i = 0; i < BaseActivity.MAX_DOWNLOADS; i++) {
+				BaseAct.downloadManager.addDownload(SONGS + "extra" + i + ".mp3");
+			}
+			assertEquals(DownloadManager.Status.IN_PROGRESS, BaseAct.downloadManager.getStatus(SONGS + "extra0.mp3"));
+			assertEquals(DownloadManager.Status.IN_QUEUE, BaseAct.downloadManager.getStatus(SONGS + "extra1.mp3"));
+			row(0, R.id.ximgvwListItemDownload).performClick();
+			assertEquals("We cannot add more than 5 files for downloading.", ShadowToast.getTextOfLatestToast());
+			assertFalse(BaseAct.downloadManager.contains(SONGS + "song1.mp3"));
+
+			BaseAct.downloadManager.cancelDownload(SONGS + "extra0.mp3");
+			assertNull(new DMDatabaseHelper(home).getDownloadInfo(SONGS + "extra0.mp3"));
+			assertEquals(BaseActivity.MAX_DOWNLOADS - 1, BaseAct.downloadManager.getDownloadList().size());
+			for (int i = 1; i < BaseActivity.MAX_DOWNLOADS; i++) {
+				BaseAct.downloadManager.cancelDownload(SONGS + "extra" + i + ".mp3");
+			}
+		}
+	}
+
+	@Test
+	public void aServerErrorStopsTheDownloadAndADownloadResumesFromThePartialFile() throws Exception {
+		BaseAct.downloadManager.addDownload(SONGS + "missing.mp3");
+		Downloader failed = BaseAct.downloadManager.getDownloadList().get(0);
+		await(() -> failed.getStatus() == Downloader.DownloadStatus.ERROR);
+		assertEquals("0", new DMDatabaseHelper(home).getDownloadInfo(SONGS + "missing.mp3").getStatus());
+		assertEquals(DownloadManager.Status.IN_PROGRESS, BaseAct.downloadManager.getStatus(SONGS + "missing.mp3"));
+
+		byte[] bytes = served("song3.mp3");
+		downloaded("song3.mp3").getParentFile().mkdirs();
+		Files.write(downloaded("song3.mp3").toPath(), Arrays.copyOf(bytes, 2500));
+		BaseAct.downloadManager.addDownload(SONGS + "song3.mp3");
+		await(() -> BaseAct.downloadManager.getStatus(SONGS + "song3.mp3") == DownloadManager.Status.COMPLETE);
+		assertArrayEquals(bytes, Files.readAllBytes(downloaded("song3.mp3").toPath()));
+	}
+
+	/** A server that takes the connection and never answers keeps the first download running. */
+	@Test
+	public void theDownloadersViewPausesAndResumes() throws Exception {
+		Downloader downloader;
+		ImageView pauseResume;
+		try (Closeable silent = Host.silentServer()) {
+			BaseAct.downloadManager.addDownload(SONGS + "extra.mp3");
+			BaseAct.downloadManager.addDownload(SONGS + "song2.mp3");
+			downloader = BaseAct.downloadManager.getDownloadList().get(1);
+			pauseResume = (ImageView) downloader.getView().findViewById(R.id.download_btn_pause);
+			pauseResume.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Downloader.DownloadStatus.PAUSED, downloader.getStatus());
+			assertEquals(R.drawable.resume_icon, shadowOf(pauseResume.getDrawable()).getCreatedFromResId());
+		}
+		Downloader silentOne = BaseAct.downloadManager.getDownloadList().get(0);
+		await(() -> silentOne.getTask().getStatus() == AsyncTask.Status.FINISHED);
+		System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+		pauseResume.performClick();
+		await(() -> downloader.getStatus() == Downloader.DownloadStatus.COMPLETE);
+		assertArrayEquals(served("song2.mp3"), Files.readAllBytes(downloaded("song2.mp3").toPath()));
+	}
+
+	@Test
+	public void aZipIsUnpackedBesideItAndNoEntryLeavesItsFolder() throws Exception {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(songs, "pack.zip")))) {
+			zip.putNextEntry(new ZipEntry("inside.txt"));
+			zip.write("inside".getBytes());
+			zip.putNextEntry(new ZipEntry("../outside.txt"));
+			zip.write("outside".getBytes());
+		}
+		BaseAct.downloadManager.addDownload(SONGS + "pack.zip");
+		await(() -> BaseAct.downloadManager.getStatus(SONGS + "pack.zip") == DownloadManager.Status.COMPLETE);
+		assertEquals("inside", new String(Files.readAllBytes(downloaded("inside.txt").toPath())));
+		assertFalse(new File(downloaded("").getParentFile(), "outside.txt").exists());
+	}
+}
