@@ -45,7 +45,6 @@ import com.brabelor.musiclib.template.AudioCls;
 import com.brabelor.musiclib.template.HomeItemCls;
 import com.brabelor.musiclib.template.MoreAppsCls;
 import com.brabelor.musiclib.utilities.AppConstants;
-import com.brabelor.musiclib.utilities.MyLog;
 import com.brabelor.musiclib.utilities.Utilities;
 import com.brabelor.musiclib.v2.entity.BaseEnt;
 import com.brabelor.musiclib.v2.entity.NotificationEnt;
@@ -100,6 +99,7 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 	TextView txtvwTitle, txtvwCurrTime, txtvwTotalTime, txtvwHeaderTitle;
 	RecyclerView rclvwMoreApps;
 	AdView mAdView;
+	InterstitialAd interstitial;
 	BaseAct$26 serviceConnection;
 	DownTimer downTimer;
 	ArrayList<HomeItemCls> alHomeItems;
@@ -199,6 +199,7 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 	protected void onResume() {
 		super.onResume();
 		bInForeground = true;
+		bShowAds = true;
 		baseAct = this;
 		// Back from the notification while a song waits for its countdown
 		if (isPrepared && !mediaPlayer.isPlaying() && !bSongPaused) {
@@ -210,6 +211,7 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 	protected void onPause() {
 		super.onPause();
 		bInForeground = false;
+		bShowAds = false;
 	}
 
 	@Override
@@ -634,7 +636,7 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 			startAdsTimer();
 			return;
 		}
-		InterstitialAd interstitial = new InterstitialAd(this);
+		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(AppConstants.ADMOB_INTERSTITIAL_AD_UNIT_ID);
 		interstitial.setAdListener(new BaseAct$32(this, interstitial));
 		interstitial.loadAd(new AdRequest.Builder().build());
@@ -645,7 +647,7 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 	}
 
 	void showVMAXInterstitials() {
-		MyLog.d("BaseAct", "showVMAXInterstitials");
+		AnalyticsHelper.getInstance(this).TrackEvent("Interstitial Ad", "VMAX Interstitial", "Shown", null);
 		VmaxAdView vmaxAdView = new VmaxAdView(this, AppConstants.VMAXInterstitialsID, VmaxAdView.UX_INTERSTITIAL);
 		vmaxAdView.cacheAd();
 		vmaxAdView.showAd();
