@@ -786,7 +786,7 @@ public class SplashAct extends Activity {
         mAboutUsEnt.res_id_imgvwBrandLogo = R.id.ximgvwBrandLogo;
         mAboutUsEnt.res_id_imgvwClientLogo = R.id.ximgvwClientLogo;
         mAboutUsEnt.res_id_imgvwUserRegistration = R.id.ximgvwRegister;
-        mAboutUsEnt.strAboutusText = getString(R.string.about_us);
+        mAboutUsEnt.strAboutusText = context.getString(R.string.about_us);
         mAboutUsEnt.bRateusRequired = true;
         mAboutUsEnt.txtvwRateUsID = R.id.xtxtvwRateus;
 
@@ -794,8 +794,8 @@ public class SplashAct extends Activity {
         mAboutUsEnt.txtvwRateUsID = R.id.xtxtvwRateus;
 
         mAboutUsEnt.res_color_aboutContentTextColor = Color.WHITE;
-        mAboutUsEnt.strBrandLink = getResources().getString(R.string.brabelor_url);
-        mAboutUsEnt.strClientLink = getResources().getString(R.string.client_Url);
+        mAboutUsEnt.strBrandLink = context.getResources().getString(R.string.brabelor_url);
+        mAboutUsEnt.strClientLink = context.getResources().getString(R.string.client_Url);
         AboutUsFragment.initAboutUsFragment(mAboutUsEnt);
     }
 
