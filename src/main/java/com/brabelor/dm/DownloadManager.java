@@ -61,8 +61,11 @@ public class DownloadManager implements DownloadStatusListener {
 		return downloadList;
 	}
 
+	/**
+	 * Queued, downloading or downloaded.
+	 */
 	public boolean contains(String url) {
-		return getDownloader(url) != null;
+		return getDownloader(url) != null || getStatus(url) == Status.COMPLETE;
 	}
 
 	Downloader getDownloader(String url) {

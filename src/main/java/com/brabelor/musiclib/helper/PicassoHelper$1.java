@@ -19,7 +19,7 @@ class PicassoHelper$1
 
   public String key()
   {
-    return "transformation desiredWidth";
+    return "transformation desiredWidth less " + this.lessWidth;
   }
 
   public Bitmap transform(Bitmap source)

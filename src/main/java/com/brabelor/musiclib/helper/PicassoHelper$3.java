@@ -19,7 +19,7 @@ class PicassoHelper$3
 
   public String key()
   {
-    return "transformation desiredWidth";
+    return "transformation desiredWidth percent " + this.percentWidth;
   }
 
   public Bitmap transform(Bitmap source)

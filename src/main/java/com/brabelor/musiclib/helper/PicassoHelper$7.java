@@ -19,7 +19,7 @@ class PicassoHelper$7
 
   public String key()
   {
-    return "transformation desiredWidth";
+    return this.setAsSource ? "transformation source" : "transformation desiredWidth";
   }
 
   public Bitmap transform(Bitmap source)
