@@ -9,6 +9,7 @@ public class SongListEnt {
 	public int res_layout_song_list_item;
 	public int res_id_txtvwSongTitle;
 	public int res_id_txtvwSongArtist;
+	public boolean bShowAlbumName;
 	public int res_color_item_highlight;
 	public int res_color_item_normal;
 

@@ -31,25 +31,8 @@ public class FavouriteListFragment extends SongListFragment {
 		View view = inflater.inflate(mFavouriteListEnt.res_layout_favourite_list_screen, container, false);
 		databaseHelper_Favourites = new DatabaseHelper_Favourites(getActivity());
 		alAudio = databaseHelper_Favourites.getAllSongs();
-		SongListPagerEnt pagerEnt = new SongListPagerEnt();
-		pagerEnt.res_layout_songs_pager_list_item = mFavouriteListEnt.res_layout_favourite_list_item;
-		pagerEnt.res_id_txtvwSongTitle = mFavouriteListEnt.res_id_txtvwSongTitle;
-		pagerEnt.res_id_txtvwSongArtist = mFavouriteListEnt.res_id_txtvwSongArtist;
-		pagerEnt.res_id_imgvwSongPlayPause = mFavouriteListEnt.res_id_imgvwSongPlayPause;
-		pagerEnt.res_id_progBarDownload = mFavouriteListEnt.res_id_progBarDownload;
-		pagerEnt.res_id_imgvwSongDownload = mFavouriteListEnt.res_id_imgvwSongDownload;
-		pagerEnt.res_id_imgvwDownloadCancel = mFavouriteListEnt.res_id_imgvwDownloadCancel;
-		pagerEnt.res_id_imgvwSongRingtone = mFavouriteListEnt.res_id_imgvwRingtone;
-		pagerEnt.res_id_imgvwSongFavourite = mFavouriteListEnt.res_id_imgvwSongFavourite;
-		pagerEnt.Item_Ringtone_Required = mFavouriteListEnt.Item_Ringtone_Required;
-		pagerEnt.Favourite_Required = mFavouriteListEnt.Item_Favourite_Required;
-		pagerEnt.bShowAlbumName = mFavouriteListEnt.bShowAlbumName;
-		pagerEnt.res_color_item_highlight = mFavouriteListEnt.res_color_item_highlight;
-		pagerEnt.res_color_item_normal = mFavouriteListEnt.res_color_item_normal;
-		pagerEnt.res_drawable_favourite_normal = mFavouriteListEnt.res_drawable_favourite_normal;
-		pagerEnt.res_drawable_favourite_selected = mFavouriteListEnt.res_drawable_favourite_selected;
-		pagerEnt.res_drawable_list_play = mFavouriteListEnt.res_drawable_list_play;
-		showList(view, mFavouriteListEnt.res_id_rclvwFavouriteSongs, pagerEnt);
+		showList(view, mFavouriteListEnt.res_id_rclvwFavouriteSongs,
+				pagerEnt(mFavouriteListEnt, mFavouriteListEnt.res_layout_favourite_list_item));
 		return view;
 	}
 

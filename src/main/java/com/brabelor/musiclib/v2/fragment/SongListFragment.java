@@ -45,25 +45,31 @@ public class SongListFragment extends Fragment implements PagerItemControlListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(mSongListEnt.res_layout_song_screen, container, false);
 		alAudio = getArguments().getParcelableArrayList("alAudio");
-		SongListPagerEnt pagerEnt = new SongListPagerEnt();
-		pagerEnt.res_layout_songs_pager_list_item = mSongListEnt.res_layout_song_list_item;
-		pagerEnt.res_id_txtvwSongTitle = mSongListEnt.res_id_txtvwSongTitle;
-		pagerEnt.res_id_txtvwSongArtist = mSongListEnt.res_id_txtvwSongArtist;
-		pagerEnt.res_id_imgvwSongPlayPause = mSongListEnt.res_id_imgvwSongPlayPause;
-		pagerEnt.res_id_progBarDownload = mSongListEnt.res_id_progBarDownload;
-		pagerEnt.res_id_imgvwSongDownload = mSongListEnt.res_id_imgvwSongDownload;
-		pagerEnt.res_id_imgvwDownloadCancel = mSongListEnt.res_id_imgvwDownloadCancel;
-		pagerEnt.res_id_imgvwSongRingtone = mSongListEnt.res_id_imgvwRingtone;
-		pagerEnt.res_id_imgvwSongFavourite = mSongListEnt.res_id_imgvwSongFavourite;
-		pagerEnt.Item_Ringtone_Required = mSongListEnt.Item_Ringtone_Required;
-		pagerEnt.Favourite_Required = mSongListEnt.Item_Favourite_Required;
-		pagerEnt.res_color_item_highlight = mSongListEnt.res_color_item_highlight;
-		pagerEnt.res_color_item_normal = mSongListEnt.res_color_item_normal;
-		pagerEnt.res_drawable_favourite_normal = mSongListEnt.res_drawable_favourite_normal;
-		pagerEnt.res_drawable_favourite_selected = mSongListEnt.res_drawable_favourite_selected;
-		pagerEnt.res_drawable_list_play = mSongListEnt.res_drawable_list_play;
-		showList(view, mSongListEnt.res_id_rclvwSongs, pagerEnt);
+		showList(view, mSongListEnt.res_id_rclvwSongs, pagerEnt(mSongListEnt, mSongListEnt.res_layout_song_list_item));
 		return view;
+	}
+
+	/** The rows of a song list screen, with its item layout. */
+	static SongListPagerEnt pagerEnt(SongListEnt songListEnt, int res_layout_item) {
+		SongListPagerEnt pagerEnt = new SongListPagerEnt();
+		pagerEnt.res_layout_songs_pager_list_item = res_layout_item;
+		pagerEnt.res_id_txtvwSongTitle = songListEnt.res_id_txtvwSongTitle;
+		pagerEnt.res_id_txtvwSongArtist = songListEnt.res_id_txtvwSongArtist;
+		pagerEnt.res_id_imgvwSongPlayPause = songListEnt.res_id_imgvwSongPlayPause;
+		pagerEnt.res_id_progBarDownload = songListEnt.res_id_progBarDownload;
+		pagerEnt.res_id_imgvwSongDownload = songListEnt.res_id_imgvwSongDownload;
+		pagerEnt.res_id_imgvwDownloadCancel = songListEnt.res_id_imgvwDownloadCancel;
+		pagerEnt.res_id_imgvwSongRingtone = songListEnt.res_id_imgvwRingtone;
+		pagerEnt.res_id_imgvwSongFavourite = songListEnt.res_id_imgvwSongFavourite;
+		pagerEnt.Item_Ringtone_Required = songListEnt.Item_Ringtone_Required;
+		pagerEnt.Favourite_Required = songListEnt.Item_Favourite_Required;
+		pagerEnt.bShowAlbumName = songListEnt.bShowAlbumName;
+		pagerEnt.res_color_item_highlight = songListEnt.res_color_item_highlight;
+		pagerEnt.res_color_item_normal = songListEnt.res_color_item_normal;
+		pagerEnt.res_drawable_favourite_normal = songListEnt.res_drawable_favourite_normal;
+		pagerEnt.res_drawable_favourite_selected = songListEnt.res_drawable_favourite_selected;
+		pagerEnt.res_drawable_list_play = songListEnt.res_drawable_list_play;
+		return pagerEnt;
 	}
 
 	void showList(View view, int res_id_rclvw, SongListPagerEnt pagerEnt) {
