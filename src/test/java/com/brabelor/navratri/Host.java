@@ -26,12 +26,16 @@ import com.brabelor.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -44,6 +48,9 @@ import java.util.concurrent.ThreadPoolExecutor;
  * shows.
  */
 public class Host {
+
+	/** The screen follow last reached, still in front: the next follow leaves it. */
+	static ActivityController<? extends Activity> current;
 
 	/** Starts a stub server on root and sends every HTTP request of the app to it. */
 	public static StubServer serve(File root) throws IOException {
@@ -90,6 +97,35 @@ public class Host {
 		};
 	}
 
+	/**
+	 * Sends the app's HTTP to a server that answers every request with the length of bytes and
+	 * their first half, then cuts the connection (a reset).
+	 */
+	public static Closeable cuttingServer(byte[] bytes) throws IOException {
+		ServerSocket serverSocket = new ServerSocket(0);
+		new Thread(() -> {
+			try {
+				while (true) {
+					try (Socket socket = serverSocket.accept()) {
+						BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+						while (!reader.readLine().isEmpty()) {
+						}
+						OutputStream out = socket.getOutputStream();
+						out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + bytes.length + "\r\n\r\n").getBytes());
+						out.write(bytes, 0, bytes.length / 2);
+						out.flush();
+						Thread.sleep(200);
+						socket.setSoLinger(true, 0);
+					}
+				}
+			} catch (Exception e) {
+				// closed
+			}
+		}).start();
+		proxyTo(serverSocket.getLocalPort());
+		return serverSocket::close;
+	}
+
 	static void proxyTo(int port) {
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(port));
@@ -101,6 +137,7 @@ public class Host {
 	 * permissions SplashAct asks for granted, as a user would.
 	 */
 	public static void grant() {
+		current = null;
 		BaseActivity.mediaPlayer = null;
 		BaseAct.downloadManager = new DownloadManager(RuntimeEnvironment.getApplication(), BaseActivity.progressMapBase);
 		BaseAct.alBaseAudio = new ArrayList<AudioCls>();
@@ -159,14 +196,27 @@ public class Host {
 		return null;
 	}
 
-	/** Follows the app from the given intent's activity to the first screen that waits for the user. */
+	/**
+	 * Follows the app from the given intent's activity to the first screen that waits for the user.
+	 * As Android does, the activity it leaves (the screen it last reached, then each one it passes)
+	 * is paused before the next one is created and stopped after, and destroyed when finishing.
+	 */
 	public static Activity follow(Intent intent, long timeoutMillis) throws Exception {
-		Activity activity = start(activityClass(intent), intent);
-		Intent next;
-		while ((next = settle(true, timeoutMillis)) != null && next.getComponent() != null) {
-			activity = start(activityClass(next), next);
-		}
-		return activity;
+		Intent next = intent;
+		do {
+			ActivityController<? extends Activity> left = current;
+			if (left != null) {
+				left.pause();
+			}
+			current = Robolectric.buildActivity(activityClass(next), next).setup();
+			if (left != null) {
+				left.stop();
+				if (left.get().isFinishing()) {
+					left.destroy();
+				}
+			}
+		} while ((next = settle(true, timeoutMillis)) != null && next.getComponent() != null);
+		return current.get();
 	}
 
 	@SuppressWarnings("unchecked")

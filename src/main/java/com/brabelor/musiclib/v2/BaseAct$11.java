@@ -54,6 +54,8 @@ class BaseAct$11 implements View.OnClickListener {
 				act.skBar.setMax(1000);
 				act.skBar.setProgress(0);
 				act.skBar.setSecondaryProgress(0);
+				act.txtvwCurrTime.setText(BaseAct.getTime(0));
+				act.txtvwTotalTime.setText(BaseAct.getTime(0));
 				try {
 					BaseAct.bSongPlaying = false;
 

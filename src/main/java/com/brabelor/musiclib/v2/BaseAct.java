@@ -105,6 +105,7 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 	ArrayList<HomeItemCls> alHomeItems;
 	ArrayList<MoreAppsCls> alMoreApps;
 	final Runnable progressUpdater = this::updateProgress;
+	final BaseAct$31 adsTimer = new BaseAct$31(this);
 
 	public static void initBaseEnt(BaseEnt baseEnt) {
 		mBaseEnt = baseEnt;
@@ -172,6 +173,13 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 		imgvwRepeat.setVisibility(mBaseEnt.Song_Repeat_Required ? View.VISIBLE : View.GONE);
 		imgvwRepeat.setOnClickListener(v -> onRepeatClicked());
 		updatePlayerBar();
+		if (mediaPlayer.isPlaying()) {
+			// Opened again while a song plays (from its notification): the bar follows that song
+			isPrepared = true;
+			skBar.setMax(mediaPlayer.getDuration());
+			txtvwTotalTime.setText(getTime(mediaPlayer.getDuration()));
+			handler.post(progressUpdater);
+		}
 
 		if (mBaseEnt.More_Apps_Corousel_Required && alMoreApps != null) {
 			rclvwMoreApps = (RecyclerView) findViewById(mBaseEnt.res_id_rclvwMoreApps);
@@ -187,6 +195,8 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 			showAdMobBanner();
 		}
 		if (!getIntent().getBooleanExtra("ADSHOWING", false)) {
+			// This screen comes to the front: the screen it follows cleared bShowAds when paused
+			bShowAds = true;
 			showFullScreenAd();
 		}
 		if (alHomeItems != null && !alHomeItems.isEmpty()) {
@@ -305,6 +315,8 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 		txtvwTitle.setText(strSongTitle);
 		imgvwPlayPause.setImageResource(mBaseEnt.res_drawable_playIcon);
 		skBar.setProgress(0);
+		txtvwCurrTime.setText(getTime(0));
+		txtvwTotalTime.setText(getTime(0));
 		showProgressDialog();
 		try {
 			mediaPlayer.reset();
@@ -455,6 +467,7 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 	/** On a slow connection (no quality saved, or 2G) the stream buffers a few seconds first. */
 	void startDownTimer() {
 		resetDownTimer();
+		hideProgressDialog();
 		progressDialog = ProgressDialog.show(this, "", "Buffering...", true, true, new BaseAct$28(this));
 		downTimer = new DownTimer();
 		downTimer.start();
@@ -642,8 +655,10 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 		interstitial.loadAd(new AdRequest.Builder().build());
 	}
 
+	/** One interstitial a period: a new request starts the period again. */
 	void startAdsTimer() {
-		handler.postDelayed(new BaseAct$31(this), AppConstants.iAdsAfterTimeLimit * 1000L);
+		handler.removeCallbacks(adsTimer);
+		handler.postDelayed(adsTimer, AppConstants.iAdsAfterTimeLimit * 1000L);
 	}
 
 	void showVMAXInterstitials() {

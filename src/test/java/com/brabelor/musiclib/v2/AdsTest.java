@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,12 +75,15 @@ public class AdsTest {
 	}
 
 	static boolean tracked(String strAction) {
+		return count(strAction) > 0;
+	}
+
+	static int count(String strAction) {
+		int iCount = 0;
 		for (Map<String, String> hit : EasyTracker.getSentHits()) {
-			if (strAction.equals(hit.get("&ea"))) {
-				return true;
-			}
+			iCount += strAction.equals(hit.get("&ea")) ? 1 : 0;
 		}
-		return false;
+		return iCount;
 	}
 
 	@Test
@@ -154,6 +158,30 @@ public class AdsTest {
 		idle(2000);
 		assertFalse(BaseAct.bShowAds);
 		assertTrue(tracked("onAdLoaded"));
+	}
+
+	@Test
+	public void theFifthStartOfTheHomeScreenRequestsTheServedInterstitial() throws Exception {
+		for (int i = 2; i <= 5; i++) {
+			home = (BaseAct) Host.follow(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
+					SplashAct.class.getName()), 20000);
+		}
+		boolean bRequested = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialAd")) {
+			bRequested |= item.msg.equals("loadAd ca-app-pub-test/interstitial-server");
+		}
+		assertTrue(bRequested);
+	}
+
+	@Test
+	public void oneVmaxInterstitialShowsAPeriodHoweverManyRequestsCame() {
+		int iBefore = count("VMAX Interstitial");
+		for (int i = 0; i < 3; i++) {
+			home.showFullScreenAd();
+			idle(1000);
+		}
+		idle(AppConstants.iAdsAfterTimeLimit * 1000L);
+		assertEquals(iBefore + 1, count("VMAX Interstitial"));
 	}
 
 	@Test

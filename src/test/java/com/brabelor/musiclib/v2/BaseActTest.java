@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +169,8 @@ public class BaseActTest {
 		assertEquals("", title());
 		assertFalse(BaseActivity.mediaPlayer.isPlaying());
 		assertNull(BaseAct.strSongURL);
+		RecyclerView songs = (RecyclerView) home.findViewById(R.id.xrclvwSongs);
+		assertEquals(Color.WHITE, ((TextView) songs.getChildAt(2).findViewById(R.id.xtxtvwSongTitle)).getCurrentTextColor());
 	}
 
 	@Test
@@ -181,15 +186,53 @@ public class BaseActTest {
 		assertTrue(BaseActivity.mediaPlayer.isPlaying());
 	}
 
+	static int showingDialogs() {
+		int iShowing = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			iShowing += dialog.isShowing() ? 1 : 0;
+		}
+		return iShowing;
+	}
+
 	@Test
-	public void withNoQualitySavedTheSongStartsAfterTheCountdown() {
+	public void withNoQualitySavedTheSongStartsAfterTheCountdownUnderOneLoader() {
 		quality("");
 		tapSong(0);
 		assertFalse(BaseActivity.mediaPlayer.isPlaying());
-		assertTrue(home.progressDialog.isShowing());
+		assertEquals(1, showingDialogs());
 		idle(6);
 		assertTrue(BaseActivity.mediaPlayer.isPlaying());
-		assertFalse(home.progressDialog.isShowing());
+		home.imgvwNext.performClick();
+		idle(0);
+		assertEquals(1, showingDialogs());
+		idle(6);
+		assertTrue(BaseActivity.mediaPlayer.isPlaying());
+		assertEquals(0, showingDialogs());
+	}
+
+	@Test
+	public void afterNextTheTimesShowZeroUntilTheNewSongStarts() {
+		tapSong(0);
+		idle(5);
+		home.imgvwNext.performClick();
+		assertEquals("0:00", home.txtvwCurrTime.getText().toString());
+		assertEquals("0:00", home.txtvwTotalTime.getText().toString());
+	}
+
+	@Test
+	public void aHomeScreenOpenedAgainFromTheNotificationFollowsAndSeeksThePlayingSong() throws Exception {
+		tapSong(0);
+		home.onBackPressed();
+		Notification notification = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(BaseAct.iNotificationID);
+		BaseAct again = (BaseAct) Host.follow(shadowOf(notification.contentIntent).getSavedIntent(), 20000);
+		idle(3);
+		assertEquals("1:00", again.txtvwTotalTime.getText().toString());
+		assertTrue(again.skBar.getProgress() >= 3000);
+		assertEquals(BaseAct.getTime(again.skBar.getProgress()), again.txtvwCurrTime.getText().toString());
+		shadowOf(again.skBar).getOnSeekBarChangeListener().onProgressChanged(again.skBar, 30000, true);
+		idle(0);
+		assertEquals(30000, BaseActivity.mediaPlayer.getCurrentPosition());
 	}
 
 	@Test

@@ -129,9 +129,8 @@ public class HomeScreenTest {
 		TextView other = (TextView) row(R.id.xrclvwSongs, 0).findViewById(R.id.xtxtvwSongTitle);
 		assertEquals(Color.YELLOW, playing.getCurrentTextColor());
 		assertEquals(Color.WHITE, other.getCurrentTextColor());
-		home.highlightListener.removeHighlightOnListItems();
 		BaseActivity.mediaPlayer.pause();
-		home.highlightListener.removeHighlightOnListItems();
+		home.highlightListener.refreshListItems();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Color.YELLOW, ((TextView) row(R.id.xrclvwSongs, 1).findViewById(R.id.xtxtvwSongTitle)).getCurrentTextColor());
 	}

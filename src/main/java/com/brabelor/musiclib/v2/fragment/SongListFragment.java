@@ -36,6 +36,8 @@ public class SongListFragment extends Fragment implements PagerItemControlListen
 	static SongListEnt mSongListEnt;
 	ArrayList<AudioCls> alAudio;
 	SongPagerRVListItemsAdapter adapter;
+	RecyclerView rclvwSongs;
+	int res_color_item_normal;
 
 	public static void initFragment(SongListEnt songListEnt) {
 		mSongListEnt = songListEnt;
@@ -73,7 +75,8 @@ public class SongListFragment extends Fragment implements PagerItemControlListen
 	}
 
 	void showList(View view, int res_id_rclvw, SongListPagerEnt pagerEnt) {
-		RecyclerView rclvwSongs = (RecyclerView) view.findViewById(res_id_rclvw);
+		rclvwSongs = (RecyclerView) view.findViewById(res_id_rclvw);
+		res_color_item_normal = pagerEnt.res_color_item_normal;
 		rclvwSongs.setLayoutManager(new LinearLayoutManager(getActivity()));
 		adapter = makeAdapter(pagerEnt);
 		adapter.setPagerItemControlListener(this);
@@ -101,9 +104,15 @@ public class SongListFragment extends Fragment implements PagerItemControlListen
 		((BaseAct) getActivity()).playSong(alAudio, iPosition);
 	}
 
+	/** The adapter recolours rows only while a song plays, so the rows it made go back to normal here. */
 	@Override
 	public void removeHighlightOnListItems() {
+		for (int i = 0; i < rclvwSongs.getChildCount(); i++) {
+			((SongPagerRVListItemsAdapter.ViewHolder) rclvwSongs.getChildViewHolder(rclvwSongs.getChildAt(i)))
+					.txtvwSongTitle.setTextColor(res_color_item_normal);
+		}
 		adapter.notifyDataSetChanged();
+		rclvwSongs.getRecycledViewPool().clear();
 	}
 
 	@Override
