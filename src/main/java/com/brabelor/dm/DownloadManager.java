@@ -204,6 +204,10 @@ public class DownloadManager implements DownloadStatusListener {
 					progressMap.put(downloader.getUrl(), 100);
 				} else if (status == Downloader.DownloadStatus.CANCELLED) {
 					progressMap.remove(downloader.getUrl());
+				} else if (status == Downloader.DownloadStatus.ERROR || status == Downloader.DownloadStatus.PAUSED) {
+					// A failed or cut download gives up its place; Download again resumes from its file
+					downloadList.remove(downloader);
+					progressMap.remove(downloader.getUrl());
 				}
 				if (downloadStatusListener != null) {
 					downloadStatusListener.onDownloadingStatusChanged(status, downloader);

@@ -41,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -149,20 +148,38 @@ public class DownloadsTest {
 		}
 	}
 
+	/** The row gives up its place and offers Download, which ends with the served bytes. */
+	void downloadAgain(int iPosition, String strName, byte[] bytes) throws Exception {
+		assertTrue(BaseAct.downloadManager.getDownloadList().isEmpty());
+		assertEquals(View.VISIBLE, row(iPosition, R.id.ximgvwListItemDownload).getVisibility());
+		row(iPosition, R.id.ximgvwListItemDownload).performClick();
+		await(() -> BaseAct.downloadManager.getStatus(SONGS + strName) == DownloadManager.Status.COMPLETE);
+		assertArrayEquals(bytes, Files.readAllBytes(downloaded(strName).toPath()));
+	}
+
 	@Test
-	public void aServerErrorStopsTheDownloadAndADownloadResumesFromThePartialFile() throws Exception {
-		BaseAct.downloadManager.addDownload(SONGS + "missing.mp3");
+	public void aFailedDownloadFreesItsRowForDownloadAgain() throws Exception {
+		byte[] bytes = served("song3.mp3");
+		new File(songs, "song3.mp3").delete();
+		row(2, R.id.ximgvwListItemDownload).performClick();
 		Downloader failed = BaseAct.downloadManager.getDownloadList().get(0);
 		await(() -> failed.getStatus() == Downloader.DownloadStatus.ERROR);
-		assertEquals("0", new DMDatabaseHelper(home).getDownloadInfo(SONGS + "missing.mp3").getStatus());
-		assertEquals(DownloadManager.Status.IN_PROGRESS, BaseAct.downloadManager.getStatus(SONGS + "missing.mp3"));
+		assertEquals("0", new DMDatabaseHelper(home).getDownloadInfo(SONGS + "song3.mp3").getStatus());
+		Files.write(new File(songs, "song3.mp3").toPath(), bytes);
+		downloadAgain(2, "song3.mp3", bytes);
+	}
 
-		byte[] bytes = served("song3.mp3");
-		downloaded("song3.mp3").getParentFile().mkdirs();
-		Files.write(downloaded("song3.mp3").toPath(), Arrays.copyOf(bytes, 2500));
-		BaseAct.downloadManager.addDownload(SONGS + "song3.mp3");
-		await(() -> BaseAct.downloadManager.getStatus(SONGS + "song3.mp3") == DownloadManager.Status.COMPLETE);
-		assertArrayEquals(bytes, Files.readAllBytes(downloaded("song3.mp3").toPath()));
+	@Test
+	public void aCutDownloadFreesItsRowWhichResumesFromThePartialFile() throws Exception {
+		byte[] bytes = served("song2.mp3");
+		try (Closeable cutting = Host.cuttingServer(bytes)) {
+			row(1, R.id.ximgvwListItemDownload).performClick();
+			Downloader cut = BaseAct.downloadManager.getDownloadList().get(0);
+			await(() -> cut.getStatus() == Downloader.DownloadStatus.PAUSED);
+		}
+		assertEquals(bytes.length / 2, downloaded("song2.mp3").length());
+		System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+		downloadAgain(1, "song2.mp3", bytes);
 	}
 
 	/** A server that takes the connection and never answers keeps the first download running. */
