@@ -218,13 +218,14 @@ public class SplashActTest {
 	}
 
 	@Test
-	public void theSplashScreenAndItsEventReachAnalytics() throws Exception {
+	public void theSplashScreenAndItsEventReachAnalyticsUnderTheAppsTrackingId() throws Exception {
 		Host.noServer();
 		int iBefore = EasyTracker.getSentHits().size();
 		Host.start(SplashAct.class, launcher());
 		List<Map<String, String>> hits = EasyTracker.getSentHits();
 		boolean bScreen = false, bEvent = false;
 		for (Map<String, String> hit : hits.subList(iBefore, hits.size())) {
+			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.google_analytics_id), hit.get("&tid"));
 			bScreen |= "Splash Screen".equals(hit.get("&cd"));
 			bEvent |= "App Start".equals(hit.get("&el"));
 		}

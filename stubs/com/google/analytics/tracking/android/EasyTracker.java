@@ -14,13 +14,19 @@ public class EasyTracker extends Tracker {
 	private static final String TAG = "EasyTracker";
 	private static EasyTracker instance;
 
-	private EasyTracker() {
-		super(null);
+	// As the SDK does, the tracking id comes from the app's resources: ga_trackingId (analytics.xml).
+	private EasyTracker(Context context) {
+		super(trackingId(context));
+	}
+
+	private static String trackingId(Context context) {
+		int id = context.getResources().getIdentifier("ga_trackingId", "string", context.getPackageName());
+		return id == 0 ? null : context.getString(id);
 	}
 
 	public static synchronized EasyTracker getInstance(Context context) {
 		if (instance == null) {
-			instance = new EasyTracker();
+			instance = new EasyTracker(context);
 		}
 		return instance;
 	}

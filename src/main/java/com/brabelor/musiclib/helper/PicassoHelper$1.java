@@ -24,8 +24,8 @@ class PicassoHelper$1
 
   public Bitmap transform(Bitmap source)
   {
-    // Stored before any scaling, so the helper sees the bitmap as loaded.
-    this.helper.sourceBitmap = source;
+    // A copy, so the helper keeps the bitmap as loaded once scaling recycles the source.
+    this.helper.sourceBitmap = source.copy(source.getConfig(), false);
     int targetWidth = this.helper.context.getResources().getDisplayMetrics().widthPixels - this.lessWidth;
     int targetHeight;
     // Only shrinks and keeps the aspect ratio: 1600x900 into 1040 gives 1040x585, truncated to

@@ -24,8 +24,8 @@ class PicassoHelper$3
 
   public Bitmap transform(Bitmap source)
   {
-    // Stored before scaling, so the helper keeps the bitmap as loaded.
-    this.helper.sourceBitmap = source;
+    // A copy, so the helper keeps the bitmap as loaded once scaling recycles the source.
+    this.helper.sourceBitmap = source.copy(source.getConfig(), false);
     int screenWidth = this.helper.context.getResources().getDisplayMetrics().widthPixels;
     // Truncated toward zero: 1080 * 33.3 / 100 gives 359.
     int targetWidth = (int)(screenWidth * this.percentWidth / 100.0F);

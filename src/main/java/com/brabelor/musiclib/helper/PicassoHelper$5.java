@@ -22,8 +22,8 @@ class PicassoHelper$5
 
   public Bitmap transform(Bitmap source)
   {
-    // Saved before scaling, so the helper holds the bitmap as loaded.
-    this.helper.sourceBitmap = source;
+    // A copy, so the helper holds the bitmap as loaded once scaling recycles the source.
+    this.helper.sourceBitmap = source.copy(source.getConfig(), false);
     int targetWidth = this.helper.context.getResources().getDisplayMetrics().widthPixels;
     int targetHeight;
     // Shrinks only wider images: 1440x960 on a 1080 px screen becomes 1080x720.

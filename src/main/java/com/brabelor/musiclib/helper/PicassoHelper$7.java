@@ -24,8 +24,8 @@ class PicassoHelper$7
 
   public Bitmap transform(Bitmap source)
   {
-    // Stored even when setAsSource keeps the bitmap unscaled.
-    this.helper.sourceBitmap = source;
+    // A copy, stored even when setAsSource keeps the bitmap unscaled; scaling recycles the source.
+    this.helper.sourceBitmap = source.copy(source.getConfig(), false);
     int targetWidth = this.helper.context.getResources().getDisplayMetrics().widthPixels;
     // When setAsSource is true, any size passes through untouched. Otherwise 1440x960 on a 1080 px
     // screen becomes 1080x720.

@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -92,6 +93,20 @@ public class PicassoHelperTest {
 		// The drawable wins over the bitmap, but the form that takes a margin knows only the bitmap.
 		assertSame(defaultDrawable, show("missing.png", PicassoHelper::apply).getDrawable());
 		assertSame(defaultBitmap, ((BitmapDrawable) show("missing.png", h -> h.apply(40)).getDrawable()).getBitmap());
+		server.stop();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theImageAsLoadedIsSavedAfterAScaledLoad() throws Exception {
+		Host.grant();
+		png(new File(temporaryFolder.getRoot(), "wide.png"), 720, 360);
+		StubServer server = Host.serve(temporaryFolder.getRoot());
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals("360x180", size(show("wide.png", h -> h.apply(0))));
+		helper.saveImageToSDCard();
+		BufferedImage saved = ImageIO.read(new File(Environment.getExternalStorageDirectory(), "test.jpg"));
+		assertEquals("720x360", saved.getWidth() + "x" + saved.getHeight());
 		server.stop();
 	}
 }
