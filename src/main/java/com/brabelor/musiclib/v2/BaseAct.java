@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -22,6 +23,7 @@ import android.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -60,7 +62,7 @@ import java.util.ArrayList;
 /**
  * The home screen: toolbar with the menu of home items, the screen of the chosen item, the
  * player bar over the shared mediaPlayer, the more-apps carousel and the ads. Its listeners are
- * the BaseAct$N classes beside it, so it declares no anonymous classes of its own.
+ * the BaseAct$N classes beside it and anonymous classes.
  */
 public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeListener, DownloadStatusListener {
 
@@ -104,7 +106,12 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 	DownTimer downTimer;
 	ArrayList<HomeItemCls> alHomeItems;
 	ArrayList<MoreAppsCls> alMoreApps;
-	final Runnable progressUpdater = this::updateProgress;
+	final Runnable progressUpdater = new Runnable() {
+		@Override
+		public void run() {
+			updateProgress();
+		}
+	};
 	final BaseAct$31 adsTimer = new BaseAct$31(this);
 
 	public static void initBaseEnt(BaseEnt baseEnt) {
@@ -132,7 +139,12 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 		toolbar.setTitle(mBaseEnt.strBaseTitle);
 		toolbar.setBackgroundColor(mBaseEnt.action_bar_color);
 		toolbar.setNavigationIcon(mBaseEnt.res_drawable_menu_icon);
-		toolbar.setNavigationOnClickListener(v -> showHomeMenu(v));
+		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showHomeMenu(v);
+			}
+		});
 		txtvwHeaderTitle = (TextView) findViewById(mBaseEnt.res_id_txtvwHeaderTitle);
 
 		txtvwTitle = (TextView) findViewById(mBaseEnt.res_id_txtvwSongTitle);
@@ -151,27 +163,55 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 		}
 		mediaPlayer.setOnPreparedListener(new BaseAct$5(this));
 		mediaPlayer.setOnCompletionListener(new BaseAct$8(this));
-		mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-			hideProgressDialog();
-			mUtilities.showToast(AppConstants.ServerErrorMessage);
-			return true;
+		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				hideProgressDialog();
+				mUtilities.showToast(AppConstants.ServerErrorMessage);
+				return true;
+			}
 		});
 		if (downloadManager == null) {
 			downloadManager = new DownloadManager(getApplicationContext(), progressMapBase);
 		}
 		downloadManager.setDownloadStatusListener(this);
 
-		imgvwPlayPause.setOnClickListener(v -> onPlayPauseClicked());
+		imgvwPlayPause.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onPlayPauseClicked();
+			}
+		});
 		imgvwNext.setOnClickListener(new BaseAct$11(this));
-		imgvwPrev.setOnClickListener(v -> onPrevClicked());
-		imgvwDownload.setOnClickListener(v -> onDownloadClicked());
-		txtvwTitle.setOnClickListener(v -> startActivity(new Intent(this, PlayerAct.class)));
+		imgvwPrev.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onPrevClicked();
+			}
+		});
+		imgvwDownload.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onDownloadClicked();
+			}
+		});
+		txtvwTitle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(BaseAct.this, PlayerAct.class));
+			}
+		});
 		skBar.setOnSeekBarChangeListener(this);
 		skBar.setMax(1000);
 		imgvwShare.setVisibility(mBaseEnt.Share_Required ? View.VISIBLE : View.GONE);
 		imgvwShare.setOnClickListener(new BaseAct$3(this));
 		imgvwRepeat.setVisibility(mBaseEnt.Song_Repeat_Required ? View.VISIBLE : View.GONE);
-		imgvwRepeat.setOnClickListener(v -> onRepeatClicked());
+		imgvwRepeat.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onRepeatClicked();
+			}
+		});
 		updatePlayerBar();
 		if (mediaPlayer.isPlaying()) {
 			// Opened again while a song plays (from its notification): the bar follows that song
@@ -185,7 +225,12 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 			rclvwMoreApps = (RecyclerView) findViewById(mBaseEnt.res_id_rclvwMoreApps);
 			rclvwMoreApps.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 			rclvwMoreApps.setAdapter(new MoreAppsAdapter());
-			findViewById(mBaseEnt.res_id_relativelayoutMoreappsbtn).setOnClickListener(v -> toggleMoreApps());
+			findViewById(mBaseEnt.res_id_relativelayoutMoreappsbtn).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					toggleMoreApps();
+				}
+			});
 		}
 		if (mBaseEnt.Song_Notification_Required) {
 			serviceConnection = new BaseAct$26(this);
@@ -258,9 +303,12 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 		for (int i = 0; i < alHomeItems.size(); i++) {
 			popupMenu.getMenu().add(0, i, i, alHomeItems.get(i).getStrTitleText());
 		}
-		popupMenu.setOnMenuItemClickListener(item -> {
-			openHomeItem(alHomeItems.get(item.getItemId()));
-			return true;
+		popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+				openHomeItem(alHomeItems.get(item.getItemId()));
+				return true;
+			}
 		});
 		popupMenu.show();
 	}
@@ -547,7 +595,7 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 
 	@Override
 	public void onDownloadingStatusChanged(Downloader.DownloadStatus status, Downloader downloader) {
-		runOnUiThread(this::onDownloadsChanged);
+		runOnUiThread(downloadsChanged);
 	}
 
 	@Override
@@ -556,8 +604,15 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 
 	@Override
 	public void onDownloadProgressChanged(int progress, String url) {
-		runOnUiThread(this::onDownloadsChanged);
+		runOnUiThread(downloadsChanged);
 	}
+
+	final Runnable downloadsChanged = new Runnable() {
+		@Override
+		public void run() {
+			onDownloadsChanged();
+		}
+	};
 
 	void onDownloadsChanged() {
 		updatePlayerBar();
@@ -602,9 +657,14 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 
 		@Override
 		public void onBindViewHolder(ViewHolder holder, int position) {
-			MoreAppsCls moreApp = alMoreApps.get(position);
+			final MoreAppsCls moreApp = alMoreApps.get(position);
 			new PicassoHelper(BaseAct.this, holder.imgvwIcon, moreApp.getStrTLink()).apply(true);
-			holder.itemView.setOnClickListener(v -> confirmOpenApp(moreApp));
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					confirmOpenApp(moreApp);
+				}
+			});
 		}
 
 		@Override

@@ -22,7 +22,12 @@ public class PlayerAct extends BaseActivity implements SeekBar.OnSeekBarChangeLi
 	SeekBar skBar;
 	View pbLoader;
 	final Handler handler = new Handler();
-	final Runnable updater = this::updateScreen;
+	final Runnable updater = new Runnable() {
+		@Override
+		public void run() {
+			updateScreen();
+		}
+	};
 
 	public static void initBaseEnt(PlayerEnt playerEnt) {
 		mPlayerEnt = playerEnt;
@@ -41,12 +46,42 @@ public class PlayerAct extends BaseActivity implements SeekBar.OnSeekBarChangeLi
 		skBar = (SeekBar) findViewById(mPlayerEnt.res_id_seekbar);
 		pbLoader = findViewById(mPlayerEnt.res_id_pb_loader);
 		skBar.setOnSeekBarChangeListener(this);
-		findViewById(mPlayerEnt.res_id_iv_close).setOnClickListener(v -> finish());
-		imgvwPlayPause.setOnClickListener(v -> act(BaseAct.baseAct.imgvwPlayPause));
-		findViewById(mPlayerEnt.res_id_iv_next).setOnClickListener(v -> act(BaseAct.baseAct.imgvwNext));
-		findViewById(mPlayerEnt.res_id_iv_previous).setOnClickListener(v -> act(BaseAct.baseAct.imgvwPrev));
-		imgvwRepeat.setOnClickListener(v -> act(BaseAct.baseAct.imgvwRepeat));
-		imgvwDownload.setOnClickListener(v -> act(BaseAct.baseAct.imgvwDownload));
+		findViewById(mPlayerEnt.res_id_iv_close).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		imgvwPlayPause.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				act(BaseAct.baseAct.imgvwPlayPause);
+			}
+		});
+		findViewById(mPlayerEnt.res_id_iv_next).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				act(BaseAct.baseAct.imgvwNext);
+			}
+		});
+		findViewById(mPlayerEnt.res_id_iv_previous).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				act(BaseAct.baseAct.imgvwPrev);
+			}
+		});
+		imgvwRepeat.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				act(BaseAct.baseAct.imgvwRepeat);
+			}
+		});
+		imgvwDownload.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				act(BaseAct.baseAct.imgvwDownload);
+			}
+		});
 	}
 
 	@Override

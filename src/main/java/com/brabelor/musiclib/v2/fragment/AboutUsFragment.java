@@ -35,13 +35,23 @@ public class AboutUsFragment extends Fragment {
 				.setVisibility(mAboutUsEnt.User_Registration_Required ? View.VISIBLE : View.GONE);
 		View txtvwRateUs = view.findViewById(mAboutUsEnt.txtvwRateUsID);
 		txtvwRateUs.setVisibility(mAboutUsEnt.bRateusRequired ? View.VISIBLE : View.GONE);
-		txtvwRateUs.setOnClickListener(v -> rateUs());
+		txtvwRateUs.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				rateUs();
+			}
+		});
 		return view;
 	}
 
-	void showLink(View view, boolean bRequired, String strLink) {
+	void showLink(View view, boolean bRequired, final String strLink) {
 		view.setVisibility(bRequired ? View.VISIBLE : View.GONE);
-		view.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strLink))));
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strLink)));
+			}
+		});
 	}
 
 	void rateUs() {

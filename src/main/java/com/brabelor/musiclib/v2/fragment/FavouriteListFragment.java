@@ -40,9 +40,14 @@ public class FavouriteListFragment extends SongListFragment {
 	SongPagerRVListItemsAdapter makeAdapter(SongListPagerEnt pagerEnt) {
 		return new SongPagerRVListItemsAdapter((BaseAct) getActivity(), alAudio, pagerEnt) {
 			@Override
-			public void onBindViewHolder(ViewHolder holder, int position) {
+			public void onBindViewHolder(ViewHolder holder, final int position) {
 				super.onBindViewHolder(holder, position);
-				holder.imgvwSongFavourite.setOnClickListener(v -> removeFavourite(position));
+				holder.imgvwSongFavourite.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						removeFavourite(position);
+					}
+				});
 			}
 		};
 	}
