@@ -216,9 +216,7 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 		if (mediaPlayer.isPlaying()) {
 			// Opened again while a song plays (from its notification): the bar follows that song
 			isPrepared = true;
-			skBar.setMax(mediaPlayer.getDuration());
-			txtvwTotalTime.setText(getTime(mediaPlayer.getDuration()));
-			handler.post(progressUpdater);
+			followSong();
 		}
 
 		if (mBaseEnt.More_Apps_Corousel_Required && alMoreApps != null) {
@@ -477,13 +475,18 @@ public class BaseAct extends BaseActivity implements SeekBar.OnSeekBarChangeList
 		mediaPlayer.start();
 		bSongPlaying = true;
 		bSongPaused = false;
-		skBar.setMax(mediaPlayer.getDuration());
-		txtvwTotalTime.setText(getTime(mediaPlayer.getDuration()));
+		followSong();
 		updatePlayerBar();
 		showNotification();
 		if (highlightListener != null) {
 			highlightListener.refreshListItems();
 		}
+	}
+
+	/** The seek bar and the times follow the playing song. */
+	void followSong() {
+		skBar.setMax(mediaPlayer.getDuration());
+		txtvwTotalTime.setText(getTime(mediaPlayer.getDuration()));
 		handler.removeCallbacks(progressUpdater);
 		handler.post(progressUpdater);
 	}
