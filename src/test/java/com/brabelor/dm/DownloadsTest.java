@@ -150,7 +150,7 @@ public class DownloadsTest {
 
 	/** The row gives up its place and offers Download, which ends with the served bytes. */
 	void downloadAgain(int iPosition, String strName, byte[] bytes) throws Exception {
-		assertTrue(BaseAct.downloadManager.getDownloadList().isEmpty());
+		await(() -> BaseAct.downloadManager.getDownloadList().isEmpty());
 		assertEquals(View.VISIBLE, row(iPosition, R.id.ximgvwListItemDownload).getVisibility());
 		row(iPosition, R.id.ximgvwListItemDownload).performClick();
 		await(() -> BaseAct.downloadManager.getStatus(SONGS + strName) == DownloadManager.Status.COMPLETE);
@@ -163,7 +163,8 @@ public class DownloadsTest {
 		new File(songs, "song3.mp3").delete();
 		row(2, R.id.ximgvwListItemDownload).performClick();
 		Downloader failed = BaseAct.downloadManager.getDownloadList().get(0);
-		await(() -> failed.getStatus() == Downloader.DownloadStatus.ERROR);
+		await(() -> BaseAct.downloadManager.getDownloadList().isEmpty());
+		assertEquals(Downloader.DownloadStatus.ERROR, failed.getStatus());
 		assertEquals("0", new DMDatabaseHelper(home).getDownloadInfo(SONGS + "song3.mp3").getStatus());
 		Files.write(new File(songs, "song3.mp3").toPath(), bytes);
 		downloadAgain(2, "song3.mp3", bytes);
