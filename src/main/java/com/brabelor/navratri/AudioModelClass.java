@@ -160,6 +160,7 @@ public class AudioModelClass implements Parcelable {
 		strLowLink = in.readString();
 		strTlink = in.readString();
 		strDura = in.readString();
+		strVLink = in.readString();
 		
 	}
 	
@@ -174,6 +175,7 @@ public class AudioModelClass implements Parcelable {
 		dest.writeString(strLowLink);
 		dest.writeString(strTlink);
 		dest .writeString(strDura);
+		dest.writeString(strVLink);
 		
 	}
 }

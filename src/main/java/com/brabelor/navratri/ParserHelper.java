@@ -87,10 +87,13 @@ class ParserHelper {
                 file2.delete();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            copyFile(inputStream, fileOutputStream);
-            inputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                copyFile(inputStream, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                inputStream.close();
+                fileOutputStream.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,10 +199,13 @@ class ParserHelper {
                 e.printStackTrace();
             }
             OutputStream fileOutputStream = new FileOutputStream(file2);
-            copyFile(open, fileOutputStream);
-            open.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                copyFile(open, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                open.close();
+                fileOutputStream.close();
+            }
             MyLog.d("ParserCls", "success copying file from assets");
             return true;
         } catch (IOException e) {
@@ -327,8 +333,8 @@ class ParserHelper {
 
     /**
      * Online, the response is cached encrypted and the plain text is parsed. Any failure,
-     * including encryption, leaves an empty container. Offline, the stored file is parsed as plain
-     * JSON, with no decryption step.
+     * including encryption, leaves an empty container. Offline, the stored copy is decrypted and
+     * parsed.
      */
     public AudioContainer parseArticles(String str, String str2) throws Exception {
         ArrayList arrayList = new ArrayList();
@@ -359,7 +365,7 @@ class ParserHelper {
             File file = new File(downloadHelper.getStrDefaultFolder() + JSON_NAME_IN_ASSETS);
             if (file.exists()) {
                 fileInputStream = new FileInputStream(file);
-                audioContainer = (AudioContainer) create.fromJson(convertStreamToString(fileInputStream), AudioContainer.class);
+                audioContainer = (AudioContainer) create.fromJson(this.encryptionHelper.decryptString(convertStreamToString(fileInputStream)), AudioContainer.class);
             } else {
                 MyLog.e("parseArticles : ", "File Not Found");
             }

@@ -71,6 +71,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import com.android.volley.RequestQueue;
@@ -389,7 +390,6 @@ public class SplashAct extends Activity {
             AdCls admobInterstitials = audioContainer.getAdMobInterstitials();
             if (admobInterstitials != null && admobInterstitials.getIsActive().equalsIgnoreCase("true")) {
                 AppConstants.ADMOB_INTERSTITIAL_AD_UNIT_ID = admobInterstitials.getId();
-                AppConstants.iAdsAfterTimeLimit = admobInterstitials.getiTime();
                 saveInPreferences(AppConstants.ADMOB_INTERSTITIALS_PREFERENCE_STRING, admobInterstitials.getId());
                 if (admobInterstitials.getiTime() != 0) {
                     AppConstants.iAdsAfterTimeLimit = admobInterstitials.getiTime();
@@ -420,6 +420,12 @@ public class SplashAct extends Activity {
 
     void checkAppVersion(VersionCls mVersionCls_p, boolean isNewVersion) {
         boolean result = true;
+        int iInstalledVersion = 0;
+        try {
+            iInstalledVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         if (mVersionCls_p != null) {
 
@@ -427,7 +433,7 @@ public class SplashAct extends Activity {
             if ((mVersionCls_p.getAndroidVersionCls() != null) &&
                     (mVersionCls_p.getAndroidVersionCls().getiCurrent() != 0) &&
                     (mVersionCls_p.getAndroidVersionCls().getiThreshold() != 0) &&
-                    (mVersionCls_p.getAndroidVersionCls().getiThreshold() > 9)) {
+                    (mVersionCls_p.getAndroidVersionCls().getiThreshold() > iInstalledVersion)) {
                 result = false;
                 showForceUpdatePopup(mVersionCls_p.getAndroidVersionCls().getStrCurrentName(), isNewVersion);
             }
@@ -599,6 +605,7 @@ public class SplashAct extends Activity {
 
                 Date d = new Date();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                df.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String currentDate = df.format(d);
                 String StringDate = currentDate.substring(0, currentDate.length() - 8) + "000Z";
                 String versionName = "";
@@ -631,10 +638,10 @@ public class SplashAct extends Activity {
                                         + getString(R.string.application_product_code) + "&tokenCode=" + strToken
                                         + "&bIsDevelopment=false" + "&DeviseDetails=" + Build.VERSION.RELEASE
                                         + "&DeviceId=" + deviseId + "&OSVersion=" + OSVersion + "&UserName="
-                                        + null + "&email=" + possibleEmail + "&city=" + null + "&LastUsedwithin=" + StringDate
-                                        + "&Model=" + Build.MODEL + "&AppVersionCode=" + versionName + "&Manufacturer="
-                                        + Build.MANUFACTURER + "&Brand=" + Build.MANUFACTURER + "&AppVersion="
-                                        + versionCode + "&ScreenWidth=" + widthPixels + "&ScreenHeight="
+                                        + null + "&email=" + Uri.encode(possibleEmail) + "&city=" + null + "&LastUsedwithin=" + StringDate
+                                        + "&Model=" + Uri.encode(Build.MODEL) + "&AppVersionCode=" + versionCode + "&Manufacturer="
+                                        + Build.MANUFACTURER + "&Brand=" + Build.BRAND + "&AppVersion="
+                                        + versionName + "&ScreenWidth=" + widthPixels + "&ScreenHeight="
                                         + heightPixels + "&Tags=" + getString(R.string.wine_tags_all);
                 strPushTokenUrl = strPushTokenUrl.replaceAll(" ", "%20");
                 mUtilities.saveInPreferences("USER_TOKEN", strToken);
@@ -691,6 +698,7 @@ public class SplashAct extends Activity {
 
         Date d = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String currentDate = df.format(d);
         String StringDate = currentDate.substring(0, currentDate.length() - 8) + "000Z";
         String strPushTokenUrl;
@@ -735,10 +743,10 @@ public class SplashAct extends Activity {
                                 + "Platform=Android" + "&ProductCode=Sample Artist Top 201435" + "&tokenCode="
                                 + token + "&bIsDevelopment=false" + "&DeviseDetails=" + Build.VERSION.RELEASE
                                 + "&DeviceId=" + deviseId + "&OSVersion=" + OSVersion + "&UserName="
-                                + userName + "&email=" + userEmail + "&city=" + userCity + "&LastUsedwithin=" + StringDate
-                                + "&Model=" + Build.MODEL + "&AppVersionCode=" + versionName + "&Manufacturer="
-                                + Build.MANUFACTURER + "&Brand=" + Build.MANUFACTURER + "&AppVersion="
-                                + versionCode + "&ScreenWidth=" + width + "&ScreenHeight="
+                                + userName + "&email=" + Uri.encode(userEmail) + "&city=" + userCity + "&LastUsedwithin=" + StringDate
+                                + "&Model=" + Uri.encode(Build.MODEL) + "&AppVersionCode=" + versionCode + "&Manufacturer="
+                                + Build.MANUFACTURER + "&Brand=" + Build.BRAND + "&AppVersion="
+                                + versionName + "&ScreenWidth=" + width + "&ScreenHeight="
                                 + height + "&Tags=SampleArtistTop_All";
         strPushTokenUrl = strPushTokenUrl.replace(" ", "%20");
 
@@ -851,7 +859,8 @@ public class SplashAct extends Activity {
         }
 
         // admobbanner comparison
-        if (admobbanner.getIsActive().equals("true") && facebookbanner.getIsActive().equals("true")) {
+        if (admobbanner != null && facebookbanner != null
+                && admobbanner.getIsActive().equals("true") && facebookbanner.getIsActive().equals("true")) {
 
             if (Integer.parseInt(admobbanner.getWeight()) > Integer.parseInt(facebookbanner.getWeight())) {
                 AppConstants.isAdMobbanner = true;
@@ -873,7 +882,8 @@ public class SplashAct extends Activity {
         }
 
         // admobInterstitial comparison
-        if (admobInterstitial.getIsActive().equals("true") && facebookInterstitial.getIsActive().equals("true")) {
+        if (admobInterstitial != null && facebookInterstitial != null
+                && admobInterstitial.getIsActive().equals("true") && facebookInterstitial.getIsActive().equals("true")) {
 
             if (Integer.parseInt(admobInterstitial.getWeight()) > Integer.parseInt(facebookInterstitial
                     .getWeight())) {
@@ -894,27 +904,32 @@ public class SplashAct extends Activity {
             }
         }
 
-        if (admobbanner.getIsActive().equals("false") && facebookbanner.getIsActive().equals("true")) {
+        if (admobbanner != null && facebookbanner != null
+                && admobbanner.getIsActive().equals("false") && facebookbanner.getIsActive().equals("true")) {
             AppConstants.isAdMobbanner = false;
             AppConstants.isFacebookbanner = true;
             AppConstants.is_AdMobbanner_weight_greater = false;
-        } else if (admobbanner.getIsActive().equals("true") && facebookbanner.getIsActive().equals("false")) {
+        } else if (admobbanner != null && facebookbanner != null
+                && admobbanner.getIsActive().equals("true") && facebookbanner.getIsActive().equals("false")) {
 
             AppConstants.isAdMobbanner = true;
             AppConstants.isFacebookbanner = false;
             AppConstants.is_AdMobbanner_weight_greater = true;
-        } else if (admobbanner.getIsActive().equals("false") && facebookbanner.getIsActive().equals("false")) {
+        } else if (admobbanner != null && facebookbanner != null
+                && admobbanner.getIsActive().equals("false") && facebookbanner.getIsActive().equals("false")) {
             AppConstants.isAdMobbanner = false;
             AppConstants.isFacebookbanner = false;
             AppConstants.is_AdMobbanner_weight_greater = false;
         }
 
-        if (admobInterstitial.getIsActive().equals("false") &&
+        if (admobInterstitial != null && facebookInterstitial != null
+                && admobInterstitial.getIsActive().equals("false") &&
                 facebookInterstitial.getIsActive().equals("true")) {
             AppConstants.isAdMobInterstitials = false;
             AppConstants.isFacebookInterstitials = true;
             AppConstants.is_AdMobInterstitials_weight_greater = false;
-        } else if (admobInterstitial.getIsActive().equals("true") &&
+        } else if (admobInterstitial != null && facebookInterstitial != null
+                && admobInterstitial.getIsActive().equals("true") &&
                 facebookInterstitial.getIsActive().equals("false")) {
 
             AppConstants.isAdMobInterstitials = true;
@@ -922,7 +937,8 @@ public class SplashAct extends Activity {
             AppConstants.is_AdMobInterstitials_weight_greater = true;
         }
 
-        if (admobInterstitial.getIsActive().equals("false") &&
+        if (admobInterstitial != null && facebookInterstitial != null
+                && admobInterstitial.getIsActive().equals("false") &&
                 facebookInterstitial.getIsActive().equals("false")) {
             AppConstants.isAdMobInterstitials = false;
             AppConstants.isFacebookInterstitials = false;

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -134,6 +137,14 @@ public class SplashActTest {
 	}
 
 	@Test
+	public void aThresholdUpToTheInstalledVersionForcesNoUpdate() throws Exception {
+		serve("\"threshold\": 5", "\"threshold\": 10", null);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 10;
+		assertTrue(Host.texts(Host.follow(launcher(), 20000)).contains("New Song List"));
+	}
+
+	@Test
 	public void backOnTheForcedUpdateClosesTheApp() throws Exception {
 		serve("\"threshold\": 5", "\"threshold\": 10", null);
 		Activity splash = Host.follow(launcher(), 20000);
@@ -164,6 +175,38 @@ public class SplashActTest {
 		assertFalse(strStored.contains("Server Garba 1"));
 		Activity home = clickAndFollow(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(Host.texts(home).contains("Server Garba 1"));
+	}
+
+	@Test
+	public void anOfflineReadOfTheCatalogueCachedOnlineDecryptsIt() throws Exception {
+		serve("", "", null);
+		Context context = RuntimeEnvironment.getApplication();
+		ParserHelper parserHelper = new ParserHelper(context, "Version");
+		String strUrl = context.getString(R.string.str_json_url), strName = context.getString(R.string.Json_name_in_assets);
+		parserHelper.parseArticles(strUrl, strName);
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("Server Garba 1", parserHelper.parseArticles(strUrl, strName).getAudio_List().get(0).getStrTitle());
+	}
+
+	@Test
+	public void aSongKeepsItsVideoLinkThroughAParcel() {
+		AudioModelClass song = new AudioModelClass();
+		song.setStrVLink("http://content.example/navratri/videos/song1.mp4");
+		Parcel parcel = Parcel.obtain();
+		song.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertEquals(song.getStrVLink(), ((AudioModelClass) AudioModelClass.CREATOR.createFromParcel(parcel)).getStrVLink());
+	}
+
+	@Test
+	public void theAdTypesAreSavedWithoutFacebookEntries() throws Exception {
+		Host.noServer();
+		SplashAct splash = Host.start(SplashAct.class, launcher());
+		splash.setAdsTypeIds(null);
+		splash.setAdsTypeIds(new ParserHelper(splash, "Version").Parse_OffLineJSON());
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(splash);
+		assertEquals("ca-app-pub-test/banner-bundled", preferences.getString(AppConstants.ADMOB_BANNER_PREFERENCE_STRING, ""));
+		assertTrue(preferences.getBoolean(AppConstants.IS_ADMOB_BANNER_PRREFERENCE_STRING, false));
 	}
 
 	@Test
