@@ -154,9 +154,8 @@ public class DownloadManager implements DownloadStatusListener {
 	}
 
 	void start(Downloader downloader) {
-		// startDownload writes the database row; the task is still PENDING there, so it runs here.
+		// startDownload writes the database row and runs the task.
 		downloader.startDownload("firstTime");
-		downloader.getTask().execute(downloader.getUrl());
 	}
 
 	void startNext() {

@@ -298,10 +298,10 @@ public class Downloader implements View.OnClickListener {
 			if (TotalFileSize == -1)
 			{
 				// With offset 0 the content length is the full file size. -1 means the size could
-				// not be read (a connection failure has already called error()), so nothing more
-				// is done.
+				// not be read: a connection failure has already called error(), a response without
+				// a length calls it here.
 				TotalFileSize = getFileSizeFromURL(url, 0);
-				if(TotalFileSize < 0){return;}
+				if(TotalFileSize < 0){if(status == DownloadStatus.DOWNLOADING){error();}return;}
 			}
 			// The file on disk already holds the whole body, so no request is made and the row is
 			// marked finished directly. TotalFileSize > 0 keeps an empty or unknown length from
@@ -338,10 +338,14 @@ public class Downloader implements View.OnClickListener {
 					Log.d("Tag", "T" + TotalFileSize + ",D:" + DownloadedFileSize);
 					urlConnection = (HttpURLConnection) url.openConnection();
 					// Resume from the bytes already on disk: the request asks only for the rest of
-					// the file. The output stream below is opened in append mode to match, so the
-					// two must change together.
+					// the file. The output stream below appends to them while any are kept.
 					urlConnection.setRequestProperty("Range", "bytes=" + DownloadedFileSize + "-");
 					urlConnection.connect();
+					// A server that ignores the range answers 200 with the whole file, which then
+					// replaces the bytes on disk.
+					if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						DownloadedFileSize = 0;
+					}
 					// Any 2xx is accepted, which covers 206 Partial Content for a ranged request.
 					// Every other class of response is an error.
 					if ((urlConnection.getResponseCode() / 100) != 2) {
@@ -379,11 +383,11 @@ public class Downloader implements View.OnClickListener {
 							
 							if(bUsedesiredFilePath)
 							{
-								fileOutput = new FileOutputStream(FolderName+FileName, true);
+								fileOutput = new FileOutputStream(FolderName+FileName, DownloadedFileSize > 0);
 							}
 							else
 							{
-								fileOutput = new FileOutputStream( FolderName+File.separator+FileName, true);	
+								fileOutput = new FileOutputStream( FolderName+File.separator+FileName, DownloadedFileSize > 0);	
 							}
 							
 							if (downloadStatusListener != null) {
@@ -455,7 +459,7 @@ public class Downloader implements View.OnClickListener {
 									public void run() {
 										// Progress is an integer percent and is reported only when
 										// it grows past the last reported value.
-										int progress = (int) ((DownloadedFileSize * 100) / TotalFileSize);
+										int progress = (int) ((DownloadedFileSize * 100L) / TotalFileSize);
 										if (progress > prevPercent) {
 											downloadStatusListener.onDownloadProgressChanged(progress, Downloader.this.getUrl());
 											prevPercent = progress;
@@ -514,7 +518,8 @@ public class Downloader implements View.OnClickListener {
 					pause();
 					Log.d(TAG, "" + e.toString());
 				} finally {
-					// The streams are closed only if the output file was opened.
+					// The streams are closed only if the output file was opened; the connection
+					// whenever it was made.
 					try {
 						if(fileOutput!=null)
 						{
@@ -525,6 +530,9 @@ public class Downloader implements View.OnClickListener {
 						if(isCancelled)
 						{
 							bufferedInputStream.close();
+						}
+						if (urlConnection != null) {
+							urlConnection.disconnect();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -637,6 +645,10 @@ public class Downloader implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			error();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return fileSize;
 	}
@@ -836,19 +848,8 @@ public class Downloader implements View.OnClickListener {
 	}
 
 	public void startDownload(String mode) {
-		// Only a FINISHED task is replaced and run again here. A RUNNING or PENDING task is only
-		// logged.
-		if (downloaderAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
-			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.RUNNING);
-		} else if (downloaderAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
-			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.FINISHED);
-			downloaderAsyncTask =new DownloaderAsyncTask();
-			downloaderAsyncTask.execute(Url);
-		} else if (downloaderAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
-			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.PENDING);
-		}
-		threadHandler.removeCallbacks(sendUpdatesToUI);
-		// A database row is written only on the "firstTime" mode.
+		// A database row is written only on the "firstTime" mode, and before the task runs: written
+		// after, it could overwrite the row of a download that has already ended.
 		if (mode.equalsIgnoreCase("firstTime")) {
 			if(bUsedesiredFilePath)
 			{
@@ -859,6 +860,19 @@ public class Downloader implements View.OnClickListener {
 				mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FilePath);
 			}
 		}
+		// A PENDING task runs and a FINISHED one is replaced and run again here. A RUNNING task is
+		// only logged.
+		if (downloaderAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.RUNNING);
+		} else if (downloaderAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
+			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.FINISHED);
+			downloaderAsyncTask =new DownloaderAsyncTask();
+			downloaderAsyncTask.execute(Url);
+		} else if (downloaderAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
+			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.PENDING);
+			downloaderAsyncTask.execute(Url);
+		}
+		threadHandler.removeCallbacks(sendUpdatesToUI);
 	}
 	private boolean unpackZip(String path, String zipname)
 	{
@@ -887,6 +901,12 @@ public class Downloader implements View.OnClickListener {
 					zis.closeEntry();
 					continue;
 				}
+				if (ze.isDirectory()) {
+					outFile.mkdirs();
+					zis.closeEntry();
+					continue;
+				}
+				outFile.getParentFile().mkdirs();
 				FileOutputStream fout = new FileOutputStream(outFile);
 
 				while ((count = zis.read(buffer)) != -1) 

@@ -36,12 +36,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -89,6 +96,50 @@ public class DownloadsTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(condition.getAsBoolean());
+	}
+
+	interface Answer {
+		void write(int iRequest, OutputStream out) throws Exception;
+	}
+
+	/**
+	 * Sends the app's HTTP to a server that answers the requests for strName, counted from 0, as
+	 * the test writes, each on its own connection, and every other request with a 404.
+	 */
+	static Closeable scriptedServer(String strName, Answer answer) throws Exception {
+		ServerSocket serverSocket = new ServerSocket(0);
+		AtomicInteger requests = new AtomicInteger();
+		new Thread(() -> {
+			try {
+				while (true) {
+					Socket socket = serverSocket.accept();
+					new Thread(() -> {
+						try (Socket connection = socket) {
+							BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+							String strRequest = reader.readLine();
+							while (!reader.readLine().isEmpty()) {
+							}
+							if (strRequest.contains(strName)) {
+								answer.write(requests.getAndIncrement(), connection.getOutputStream());
+							} else {
+								head(connection.getOutputStream(), "404 Not Found", 0);
+							}
+						} catch (Exception e) {
+							// the app left
+						}
+					}).start();
+				}
+			} catch (Exception e) {
+				// closed
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(serverSocket.getLocalPort()));
+		return serverSocket::close;
+	}
+
+	static void head(OutputStream out, String strStatus, int iLength) throws Exception {
+		out.write(("HTTP/1.1 " + strStatus + "\r\nContent-Length: " + iLength + "\r\n\r\n").getBytes());
+		out.flush();
 	}
 
 	View row(int iPosition, int id) {
@@ -183,6 +234,33 @@ public class DownloadsTest {
 		downloadAgain(1, "song2.mp3", bytes);
 	}
 
+	@Test
+	public void aServerThatIgnoresTheRangeReplacesThePartialFile() throws Exception {
+		byte[] bytes = served("song2.mp3");
+		downloaded("").mkdirs();
+		Files.write(downloaded("song2.mp3").toPath(), Arrays.copyOf(bytes, 1000));
+		try (Closeable whole = scriptedServer("song2.mp3", (iRequest, out) -> {
+			head(out, "200 OK", bytes.length);
+			out.write(bytes);
+		})) {
+			BaseAct.downloadManager.addDownload(SONGS + "song2.mp3");
+			await(() -> BaseAct.downloadManager.getStatus(SONGS + "song2.mp3") == DownloadManager.Status.COMPLETE);
+		}
+		assertArrayEquals(bytes, Files.readAllBytes(downloaded("song2.mp3").toPath()));
+	}
+
+	@Test
+	public void aResponseWithoutALengthEndsInError() throws Exception {
+		try (Closeable unsized = scriptedServer("song2.mp3", (iRequest, out) -> {
+			out.write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".getBytes());
+			out.write(served("song2.mp3"));
+		})) {
+			BaseAct.downloadManager.addDownload(SONGS + "song2.mp3");
+			Downloader downloader = BaseAct.downloadManager.getDownloadList().get(0);
+			await(() -> downloader.getStatus() == Downloader.DownloadStatus.ERROR);
+		}
+	}
+
 	/** A server that takes the connection and never answers keeps the first download running. */
 	@Test
 	public void theDownloadersViewPausesAndResumes() throws Exception {
@@ -211,12 +289,16 @@ public class DownloadsTest {
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(songs, "pack.zip")))) {
 			zip.putNextEntry(new ZipEntry("inside.txt"));
 			zip.write("inside".getBytes());
+			zip.putNextEntry(new ZipEntry("sub/"));
+			zip.putNextEntry(new ZipEntry("sub/deep.txt"));
+			zip.write("deep".getBytes());
 			zip.putNextEntry(new ZipEntry("../outside.txt"));
 			zip.write("outside".getBytes());
 		}
 		BaseAct.downloadManager.addDownload(SONGS + "pack.zip");
 		await(() -> BaseAct.downloadManager.getStatus(SONGS + "pack.zip") == DownloadManager.Status.COMPLETE);
 		assertEquals("inside", new String(Files.readAllBytes(downloaded("inside.txt").toPath())));
+		assertEquals("deep", new String(Files.readAllBytes(downloaded("sub/deep.txt").toPath())));
 		assertFalse(new File(downloaded("").getParentFile(), "outside.txt").exists());
 	}
 }
