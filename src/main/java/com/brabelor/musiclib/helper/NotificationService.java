@@ -184,6 +184,9 @@ public class NotificationService extends Service {
   @Override
   public void onDestroy() {
   	super.onDestroy();
+  	if (handler != null) {
+  		handler.removeCallbacksAndMessages(null);
+  	}
   }
 
   public void saveAllApps(ArrayList<ApplicationInfo> lstAppList){

@@ -106,8 +106,11 @@ public class PicassoHelper {
 					+ File.separator + "test.jpg");
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(out.toByteArray());
-			fo.close();
+			try {
+				fo.write(out.toByteArray());
+			} finally {
+				fo.close();
+			}
 		}
 	}
 

@@ -433,7 +433,7 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 		// text that was just set.
 		if(songExpListEntity.setAllCaps)
 		{
-			viewHolder.txtvwSongArtist.setText(strArtist.toUpperCase());
+			viewHolder.txtvwSongArtist.setText(strArtist == null ? null : strArtist.toUpperCase());
 			viewHolder.txtvwSongTitle.setText(alAudio.get(groupPosition).getStrTitle().toUpperCase());
 		}
 		if (songExpListEntity.PositionThisWeek_Required)
@@ -494,7 +494,8 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 
 		// The title is highlighted only while playback is running, the row position matches, the
 		// list ids agree and FAVOURITE_LIST_ID is not 1. The title is then compared ignoring case.
-		// When nothing is playing, the title colour is left unchanged.
+		// While a song is paused, the title colour is left unchanged; with nothing playing, it is
+		// the normal one.
 		if (BaseActivity.mediaPlayer != null) 
 		{
 			if (BaseActivity.mediaPlayer.isPlaying())
@@ -516,7 +517,11 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 			}
 			else if (BaseActivity.bSongPaused)
 			{}
+			else
+				viewHolder.txtvwSongTitle.setTextColor(songExpListEntity.res_color_item_normal);
 		}
+		else
+			viewHolder.txtvwSongTitle.setTextColor(songExpListEntity.res_color_item_normal);
 	}
 
 	@Override

@@ -67,6 +67,8 @@ class BaseAct$11 implements View.OnClickListener {
 					BaseAct.mediaPlayer.prepareAsync();
 				} catch (Exception e) {
 					e.printStackTrace();
+					act.hideProgressDialog();
+					act.mUtilities.showToast(AppConstants.ServerErrorMessage);
 				}
 			}
 			if (BaseAct.strSongTitle != null)

@@ -153,6 +153,8 @@ class BaseAct$8 implements MediaPlayer.OnCompletionListener{
 
 		catch (Exception e) {
 			e.printStackTrace();
+			act.hideProgressDialog();
+			act.mUtilities.showToast(AppConstants.ServerErrorMessage);
 		}
 
 	}

@@ -31,7 +31,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Songs to download, downloading at 40 % and downloaded, each group expanded to its action row. */
+/**
+ * Songs (no artist) to download, downloading at 40 % and downloaded, in capitals, each group
+ * expanded to its action row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SongExpListAdapterTest {
 
@@ -76,6 +79,7 @@ public class SongExpListAdapterTest {
 		entity.res_id_txtvwSongCallertune = R.id.xtxtvwSongCallertune;
 		entity.res_drawable_favourite_normal = R.drawable.favorite;
 		entity.res_drawable_favourite_selected = R.drawable.favorite_sel;
+		entity.setAllCaps = true;
 		SongExpListAdapter adapter = new SongExpListAdapter(activity, songs, entity,
 				new DownloadManager(activity, BaseActivity.progressMapBase), activity);
 		List<String> calls = new ArrayList<String>();
@@ -88,7 +92,7 @@ public class SongExpListAdapterTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals("Title of " + SONG + 1, ((TextView) group(1, R.id.xtxtvwSongTitle)).getText());
+		assertEquals(("Title of " + SONG + 1).toUpperCase(), ((TextView) group(1, R.id.xtxtvwSongTitle)).getText());
 		assertEquals(40, ((ProgressBar) group(1, R.id.xprogBarDownload)).getProgress());
 		assertEquals(View.VISIBLE, group(1, R.id.xprogBarDownload).getVisibility());
 		assertEquals(View.VISIBLE, actions(0, R.id.xtxtvwSongDownload).getVisibility());

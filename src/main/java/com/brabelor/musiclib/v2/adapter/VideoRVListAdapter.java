@@ -128,11 +128,13 @@ public class VideoRVListAdapter extends RecyclerView.Adapter<VideoRVListAdapter.
 		holder.txtvwDownloadPercent.setText("");
 
 		String strTlink = alVideo.get(position).getStrTlink();
-		// A null or empty thumbnail link skips the image load.
+		// A null or empty thumbnail link skips the image load and clears the thumbnail.
 		if (strTlink!=null && !strTlink.isEmpty()) 
 		{
 			imageLoader.DisplayImage(strTlink, holder.imgvwVideoThumb);
 		}
+		else
+			holder.imgvwVideoThumb.setImageDrawable(null);
 
 		// getHeight() is 0 until the frame has been laid out, so the first bind may set a minimum
 		// of 0.
@@ -162,6 +164,8 @@ public class VideoRVListAdapter extends RecyclerView.Adapter<VideoRVListAdapter.
 		}
 
 		if (status == DownloadManager.Status.IN_PROGRESS) {
+			holder.imgvwVideoDownload.setVisibility(View.INVISIBLE);
+			holder.imgvwVideoPlay.setVisibility(View.INVISIBLE);
 			// Progress is read from the shared map keyed by the video link. Without an entry, the
 			// bar, the percentage and the cancel icon are all hidden.
 			if (BaseAct.progressMapBase.containsKey(strVLink)) {

@@ -82,12 +82,14 @@ public class WallpaperRVGridAdapter extends RecyclerView.Adapter<WallpaperRVGrid
 			}
 		});
 		String strWLink = alWallpaper.get(position).getStrWLink();
-		// A null or empty link skips the image load; the same link is used both as the thumbnail
-		// and as the download key.
+		// A null or empty link skips the image load and clears the image; the same link is used
+		// both as the thumbnail and as the download key.
 		if (strWLink !=null && !strWLink.isEmpty()) 
 		{	
 			imageLoader.DisplayImage(strWLink, holder.imgvwWallpaperThumb);
 		}
+		else
+			holder.imgvwWallpaperThumb.setImageDrawable(null);
 		holder.imgvwWallpaperDownload.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mUtilities.isOnline()) {
@@ -126,6 +128,7 @@ public class WallpaperRVGridAdapter extends RecyclerView.Adapter<WallpaperRVGrid
 		// Progress comes from the shared map keyed by the wallpaper link. Only 0..99 is shown, and
 		// the raw percentage goes to the donut; a missing entry or any other value hides it.
 		if(status == DownloadManager.Status.IN_PROGRESS){
+			holder.imgvwWallpaperDownload.setVisibility(View.INVISIBLE);
 			if (BaseAct.progressMapBase.containsKey(strWLink1)) 
 			{
 				int progress = BaseAct.progressMapBase.get(strWLink1);

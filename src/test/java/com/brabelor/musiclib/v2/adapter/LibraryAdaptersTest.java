@@ -107,6 +107,14 @@ public class LibraryAdaptersTest {
 		return id == 0 ? list.getChildAt(iPosition) : list.getChildAt(iPosition).findViewById(id);
 	}
 
+	/** The holder of row iPosition bound again, now to item 2, as a recycled row is. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	View rebound(int iPosition) {
+		RecyclerView.ViewHolder holder = list.getChildViewHolder(row(iPosition, 0));
+		((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 2);
+		return holder.itemView;
+	}
+
 	/** Item 2's download is tapped and started, as by the caller, from a server that never answers. */
 	Closeable downloading(int idDownload) throws Exception {
 		Closeable silent = Host.silentServer();
@@ -155,6 +163,8 @@ public class LibraryAdaptersTest {
 		try (Closeable download = downloading(R.id.ximgvwVideoDownload)) {
 			assertEquals("42%", ((TextView) row(2, R.id.xtxtvwDownloadPercent)).getText());
 			assertEquals(42, ((ProgressBar) row(2, R.id.xprogBarDownload)).getProgress());
+			assertEquals(View.INVISIBLE, rebound(0).findViewById(R.id.ximgvwVideoDownload).getVisibility());
+			assertEquals(View.INVISIBLE, rebound(1).findViewById(R.id.ximgvwVideoPlay).getVisibility());
 			row(2, R.id.ximgvwDownloadCancel).performClick();
 		}
 		assertEquals(Arrays.asList("onItemClick[0]", "onDownloadedItemClick[1]", "onItemShareClick[1]",
@@ -182,6 +192,7 @@ public class LibraryAdaptersTest {
 		try (Closeable download = downloading(R.id.ximgvwWallpaperDownload)) {
 			assertEquals(View.VISIBLE, row(2, R.id.xprogBarDownload).getVisibility());
 			assertEquals(42, ((DonutProgress) row(2, R.id.xprogBarDownload)).getProgress());
+			assertEquals(View.INVISIBLE, rebound(0).findViewById(R.id.ximgvwWallpaperDownload).getVisibility());
 		}
 		assertEquals(Arrays.asList("onItemClick[1]", "onItemDownloadClicked[2, " + MEDIA + "2.png]"), calls);
 	}
