@@ -28,6 +28,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
@@ -74,6 +75,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -109,7 +111,7 @@ public class SplashAct extends Activity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                key_hash = new String(Base64.encode(md.digest(), 0));
+                key_hash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 System.out.println(key_hash);
                 MyLog.d(TAG, "keyhash = " + key_hash);
             }
@@ -336,7 +338,7 @@ public class SplashAct extends Activity {
         if (mUtilities.isOnline()) {
             try {
                 registerToken(this);
-                if ((System.currentTimeMillis() - mUtilities.getFromPreferences(AppConstants.TOKEN_REGISTRATION_TIME, (long) 0)) > 86400000) {
+                if ((System.currentTimeMillis() - mUtilities.getFromPreferences(AppConstants.TOKEN_REGISTRATION_TIME, 0L)) > DateUtils.DAY_IN_MILLIS) {
                     registerToken(this);
                 }
 
@@ -624,8 +626,7 @@ public class SplashAct extends Activity {
                     Account[] accounts = AccountManager.get(context).getAccounts();
                     for (Account account : accounts) {
                         if (emailPattern.matcher(account.name).matches()) {
-                            String possibleEmail1 = account.name;
-                            possibleEmail=possibleEmail1;
+                            possibleEmail = account.name;
                         }
                     }
                 } catch (Exception e) {
@@ -645,9 +646,7 @@ public class SplashAct extends Activity {
                                         + heightPixels + "&Tags=" + getString(R.string.wine_tags_all);
                 strPushTokenUrl = strPushTokenUrl.replaceAll(" ", "%20");
                 mUtilities.saveInPreferences("USER_TOKEN", strToken);
-                String url = strPushTokenUrl.replace(" ", "%20");
-                // method 0 is GET
-                StringRequest mStringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+                StringRequest mStringRequest = new StringRequest(Request.Method.GET, strPushTokenUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String strResponse_p) {
                         if (strResponse_p != null && strResponse_p.contains("success")) {
@@ -730,8 +729,7 @@ public class SplashAct extends Activity {
             Account[] accounts = AccountManager.get(context).getAccounts();
             for (Account account : accounts) {
                 if (emailPattern.matcher(account.name).matches()) {
-                    String possibleEmail = account.name;
-                    userEmail = possibleEmail;
+                    userEmail = account.name;
                 }
             }
         } catch (Exception e) {
@@ -750,8 +748,7 @@ public class SplashAct extends Activity {
                                 + height + "&Tags=SampleArtistTop_All";
         strPushTokenUrl = strPushTokenUrl.replace(" ", "%20");
 
-        // method 0 is GET
-        StringRequest mStringRequest = new StringRequest(0, strPushTokenUrl, new Response.Listener <String> () {
+        StringRequest mStringRequest = new StringRequest(Request.Method.GET, strPushTokenUrl, new Response.Listener <String> () {
 
             @Override
             public void onResponse(String strResponse_p) {
@@ -981,7 +978,7 @@ public class SplashAct extends Activity {
         BaseEnt mBaseEnt = new BaseEnt();
 
         mBaseEnt.res_layout_base_screen = R.layout.base_screen;
-        mBaseEnt.strBaseTitle = context.getString(R.string.app_name) + "";
+        mBaseEnt.strBaseTitle = context.getString(R.string.app_name);
         mBaseEnt.res_drawable_base_logo = R.drawable.logo_nupur;
         mBaseEnt.res_id_toolbar = R.id.xtoolbar;
         mBaseEnt.res_drawable_menu_icon = R.drawable.menu;
