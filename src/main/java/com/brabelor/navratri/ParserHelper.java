@@ -25,7 +25,6 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
 
 /**
  * Loads the audio catalogue JSON from an app-private file, the default download folder, the
@@ -59,11 +58,11 @@ class ParserHelper {
      * owns both.
      */
     private void copyFile(InputStream inputStream, OutputStream outputStream) throws IOException {
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read != -1) {
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             } else {
                 return;
             }
@@ -74,19 +73,19 @@ class ParserHelper {
      * Any existing file is deleted first so the new content replaces it. Any exception gives false
      * instead of being rethrown.
      */
-    public boolean CopyXmlFileFromServer(String str, InputStream inputStream) {
-        MyLog.w("writing file", str + ":" + str);
+    public boolean CopyXmlFileFromServer(String strFileName, InputStream inputStream) {
+        MyLog.w("writing file", strFileName + ":" + strFileName);
         try {
             File file = new File(new DownloadHelper(this.context).getStrDefaultFolder());
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file2 = new File(new DownloadHelper(this.context).getStrDefaultFolder() + "/" + str);
-            MyLog.d("DOWNOAD HELPER", "to " + file2.getPath());
-            if (file2.exists()) {
-                file2.delete();
+            File outFile = new File(new DownloadHelper(this.context).getStrDefaultFolder() + "/" + strFileName);
+            MyLog.d("DOWNOAD HELPER", "to " + outFile.getPath());
+            if (outFile.exists()) {
+                outFile.delete();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(outFile);
             try {
                 copyFile(inputStream, fileOutputStream);
                 fileOutputStream.flush();
@@ -115,8 +114,8 @@ class ParserHelper {
             if (exists) {
                 result = parseArticlesOffline(this.JsonUrl, this.JSON_NAME_IN_ASSETS);
             } else {
-                Boolean sdIsPresent = Boolean.valueOf(Environment.getExternalStorageState().equals(
-                        Environment.MEDIA_MOUNTED));
+                boolean sdIsPresent = Environment.getExternalStorageState().equals(
+                        Environment.MEDIA_MOUNTED);
 
                 //If SD Card Mounted
                 if (sdIsPresent) {
@@ -179,18 +178,17 @@ class ParserHelper {
      * parseArticlesOffline reads and decrypts.
      */
     public boolean copyFileFromAssets() {
-        String str = this.context.getString(R.string.Json_name_in_assets);
         MyLog.d("ParserCls", "started copying file from assets");
         AssetManager assets = this.context.getAssets();
-        String fileNameWithoutExtension = downloadHelper.getStrDefaultFolder() + downloadHelper.getFileNameWithoutExtension(this.JSON_NAME_IN_ASSETS);
+        String strFilePath = downloadHelper.getStrDefaultFolder() + downloadHelper.getFileNameWithoutExtension(this.JSON_NAME_IN_ASSETS);
         File file = new File(downloadHelper.getStrDefaultFolder() + "/");
         if (!file.exists()) {
             file.mkdirs();
         }
         // If encryption throws, open still points at the asset stream.
         try {
-            File file2 = new File(fileNameWithoutExtension);
-            InputStream open = assets.open(str);
+            File outFile = new File(strFilePath);
+            InputStream open = assets.open(JSON_NAME_IN_ASSETS);
             String content = convertStreamToString(open);
             try {
                 String encryptString = this.encryptionHelper.encryptString(content);
@@ -198,7 +196,7 @@ class ParserHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            OutputStream fileOutputStream = new FileOutputStream(file2);
+            OutputStream fileOutputStream = new FileOutputStream(outFile);
             try {
                 copyFile(open, fileOutputStream);
                 fileOutputStream.flush();
@@ -219,43 +217,38 @@ class ParserHelper {
      * If encryption throws, the plain JSON is stored. parseAOffline_Internalmemory accepts that by
      * falling back to the raw text when decryption fails.
      */
-    public boolean copyFileFromAssetsToInternalStorage(String str) {
-        FileNotFoundException e;
-        IOException iOException;
-        String str2 = this.JSON_NAME_IN_ASSETS;
+    public boolean copyFileFromAssetsToInternalStorage(String strFileName) {
         MyLog.d("TAG", "copyFileFromAssetsToInternalStorage started copying file from assets");
-        boolean z = false;
+        boolean result = false;
         try {
-            BufferedWriter fileWriter = new BufferedWriter(new FileWriter(new File(this.context.getFilesDir() + File.separator + str2)));
-            InputStream open = this.context.getAssets().open(str2);
-            String convertStreamToString = convertStreamToString(open);
+            BufferedWriter fileWriter = new BufferedWriter(new FileWriter(new File(this.context.getFilesDir() + File.separator + JSON_NAME_IN_ASSETS)));
+            InputStream open = this.context.getAssets().open(JSON_NAME_IN_ASSETS);
+            String content = convertStreamToString(open);
             try {
-                String encryptString = this.encryptionHelper.encryptString(convertStreamToString);
+                String encryptString = this.encryptionHelper.encryptString(content);
                 open = getStreamFromString(encryptString);
-                convertStreamToString = encryptString;
+                content = encryptString;
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            fileWriter.write(convertStreamToString);
+            fileWriter.write(content);
             fileWriter.close();
-            // Mode 0 is MODE_PRIVATE. It truncates and rewrites the same getFilesDir() file the
-            // BufferedWriter just wrote.
-            FileOutputStream openFileOutput = this.context.openFileOutput(str2, 0);
-            openFileOutput.write(convertStreamToString.getBytes());
+            // MODE_PRIVATE truncates and rewrites the same getFilesDir() file the BufferedWriter
+            // just wrote.
+            FileOutputStream openFileOutput = this.context.openFileOutput(JSON_NAME_IN_ASSETS, Context.MODE_PRIVATE);
+            openFileOutput.write(content.getBytes());
             openFileOutput.close();
-            z = true;
+            result = true;
             MyLog.d("TAG", "copyFileFromAssetsToInternalStorage finished copying file from assets");
-            return z;
-        } catch (FileNotFoundException e3) {
-            e = e3;
+            return result;
+        } catch (FileNotFoundException e) {
             e.printStackTrace();
             MyLog.d("TAG", "copyFileFromAssetsToInternalStorage failed copying file from assets");
-            return z;
-        } catch (IOException e4) {
-            iOException = e4;
-            iOException.printStackTrace();
+            return result;
+        } catch (IOException e) {
+            e.printStackTrace();
             MyLog.d("TAG", "copyFileFromAssetsToInternalStorage failed copying file from assets");
-            return z;
+            return result;
         }
     }
 
@@ -272,14 +265,13 @@ class ParserHelper {
             System.setProperty("http.keepAlive", "false");
             openConnection.connect();
             InputStream inputStream = openConnection.getInputStream();
-            String convertStreamToString = convertStreamToString(inputStream);
+            String content = convertStreamToString(inputStream);
             try {
-                String encryptString = encryptionHelper.encryptString(convertStreamToString);
-                convertStreamToString = encryptString;
+                content = encryptionHelper.encryptString(content);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (downloadHelper.CopyXmlFileFromServer(JSON_NAME_IN_ASSETS, getStreamFromString(convertStreamToString))) {
+            if (downloadHelper.CopyXmlFileFromServer(JSON_NAME_IN_ASSETS, getStreamFromString(content))) {
                 result = true;
             }
         } catch (IOException e2) {
@@ -303,27 +295,23 @@ class ParserHelper {
     /**
      * Returns an empty AudioContainer, not null, when the file is absent.
      */
-    public AudioContainer parseAOffline_Internalmemory(String str, String str2) throws Exception {
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+    public AudioContainer parseAOffline_Internalmemory(String strUrl, String strFileName) throws Exception {
         AudioContainer audioContainer = new AudioContainer();
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Dates: month and day without padding, two-digit year, 12-hour clock with AM/PM marker.
         gsonBuilder.setDateFormat("M/d/yy hh:mm a");
-        Gson create = gsonBuilder.create();
+        Gson gson = gsonBuilder.create();
         File file = new File(context.getFilesDir() + File.separator + JSON_NAME_IN_ASSETS);
         if (file.exists()) {
-            String convertStreamToString = convertStreamToString(new FileInputStream(file));
+            String content = convertStreamToString(new FileInputStream(file));
 
-            String decryptString;
             // A failed decrypt leaves the text as read, so a plain-JSON copy still parses.
             try {
-                decryptString = this.encryptionHelper.decryptString(convertStreamToString);
-                convertStreamToString = decryptString;
+                content = this.encryptionHelper.decryptString(content);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            audioContainer = (AudioContainer) create.fromJson(convertStreamToString, AudioContainer.class);
+            audioContainer = gson.fromJson(content, AudioContainer.class);
 
         } else {
             MyLog.e("parseArticlesOffline : ", "File Not Found");
@@ -336,27 +324,24 @@ class ParserHelper {
      * including encryption, leaves an empty container. Offline, the stored copy is decrypted and
      * parsed.
      */
-    public AudioContainer parseArticles(String str, String str2) throws Exception {
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+    public AudioContainer parseArticles(String strUrl, String strFileName) throws Exception {
         AudioContainer audioContainer = new AudioContainer();
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("M/d/yy hh:mm a");
-        Gson create = gsonBuilder.create();
-        Exception exception = new Exception("parseArticles Exception");
+        Gson gson = gsonBuilder.create();
         if (mUtilities.isOnline(context)) {
 
             try {
-                URLConnection openConnection = new URL(str).openConnection();
+                URLConnection openConnection = new URL(strUrl).openConnection();
                 System.setProperty("http.keepAlive", "false");
                 openConnection.connect();
                 InputStream inputStream = openConnection.getInputStream();
-                String convertStreamToString = convertStreamToString(inputStream);
+                String content = convertStreamToString(inputStream);
 
-                String encryptString = this.encryptionHelper.encryptString(convertStreamToString);
+                String encryptString = this.encryptionHelper.encryptString(content);
                 InputStream streamFromString = getStreamFromString(encryptString);
-                CopyXmlFileFromServer(str2, streamFromString);
-                audioContainer = (AudioContainer) create.fromJson(convertStreamToString, AudioContainer.class);
+                CopyXmlFileFromServer(strFileName, streamFromString);
+                audioContainer = gson.fromJson(content, AudioContainer.class);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -365,7 +350,7 @@ class ParserHelper {
             File file = new File(downloadHelper.getStrDefaultFolder() + JSON_NAME_IN_ASSETS);
             if (file.exists()) {
                 fileInputStream = new FileInputStream(file);
-                audioContainer = (AudioContainer) create.fromJson(this.encryptionHelper.decryptString(convertStreamToString(fileInputStream)), AudioContainer.class);
+                audioContainer = gson.fromJson(this.encryptionHelper.decryptString(convertStreamToString(fileInputStream)), AudioContainer.class);
             } else {
                 MyLog.e("parseArticles : ", "File Not Found");
             }
@@ -377,21 +362,19 @@ class ParserHelper {
      * Decryption errors are not caught here. They propagate, and Parse_OffLineJSON turns them into
      * a null result.
      */
-    public AudioContainer parseArticlesOffline(String str, String str2) throws Exception {
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+    public AudioContainer parseArticlesOffline(String strUrl, String strFileName) throws Exception {
         AudioContainer audioContainer = new AudioContainer();
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("M/d/yy hh:mm a");
-        Gson create = gsonBuilder.create();
+        Gson gson = gsonBuilder.create();
         String fileNameWithoutExtension = this.downloadHelper.getFileNameWithoutExtension(JSON_NAME_IN_ASSETS);
         FileInputStream fileInputStream = null;
         File file = new File(downloadHelper.getStrDefaultFolder() + fileNameWithoutExtension);
         if (file.exists()) {
             fileInputStream = new FileInputStream(file);
-            String convertStreamToString = convertStreamToString(fileInputStream);
-            String decryptString = this.encryptionHelper.decryptString(convertStreamToString);
-            audioContainer = (AudioContainer) create.fromJson(decryptString, AudioContainer.class);
+            String content = convertStreamToString(fileInputStream);
+            String decryptString = this.encryptionHelper.decryptString(content);
+            audioContainer = gson.fromJson(decryptString, AudioContainer.class);
 
         } else {
             MyLog.e("parseArticlesOffline : ", "File Not Found");
@@ -404,20 +387,19 @@ class ParserHelper {
      * encrypted "Version.json" is saved, so a failure while saving still returns the parsed
      * result.
      */
-    public AudioContainer parseVersion(String str, String str2) throws Exception {
+    public AudioContainer parseVersion(String strUrl, String strFileName) throws Exception {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("M/d/yy hh:mm a");
-        Gson create = gsonBuilder.create();
-        Exception exception = new Exception("parseArticles Exception");
+        Gson gson = gsonBuilder.create();
         AudioContainer audioContainer = null;
         if (this.mUtilities.isOnline(context)) {
             try {
-                URLConnection openConnection = new URL(str).openConnection();
+                URLConnection openConnection = new URL(strUrl).openConnection();
                 System.setProperty("http.keepAlive", "false");
                 openConnection.connect();
-                String convertStreamToString = convertStreamToString(openConnection.getInputStream());
-                audioContainer = (AudioContainer) create.fromJson(convertStreamToString, AudioContainer.class);
-                CopyXmlFileFromServer("Version.json", getStreamFromString(EncryptionHelper.getInstance(this.context).encryptString(convertStreamToString)));
+                String content = convertStreamToString(openConnection.getInputStream());
+                audioContainer = gson.fromJson(content, AudioContainer.class);
+                CopyXmlFileFromServer("Version.json", getStreamFromString(EncryptionHelper.getInstance(this.context).encryptString(content)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
