@@ -240,8 +240,7 @@ public class Downloader implements View.OnClickListener {
 	 * start. The database row is deleted here, but the partial file is not.
 	 */
 	public   boolean cancel() {
-		boolean bSuccess = false;
-		bSuccess = downloaderAsyncTask.cancel(true);
+		boolean bSuccess = downloaderAsyncTask.cancel(true);
 		downloaderAsyncTask=new DownloaderAsyncTask();
 		isRunning=false;
 		threadHandler.removeCallbacksAndMessages(null);
@@ -923,7 +922,7 @@ public class Downloader implements View.OnClickListener {
 
 			zis.close();
 		} catch(IOException e) {
-			if(e!=null) e.printStackTrace();
+			e.printStackTrace();
 			return false;
 		}
    

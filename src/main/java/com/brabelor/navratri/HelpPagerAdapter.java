@@ -33,21 +33,19 @@ public class HelpPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		int nPosition = position;
-		
 		View nPageView = inflate.inflate(R.layout.help_pager_item, container, false);
 		
 		final ImageView imgvwHelpImage = (ImageView) nPageView.findViewById(R.id.ximgvwHelpScreenImage);
-		imgvwHelpImage.setImageResource(arrAllHelpImages[nPosition]);
+		imgvwHelpImage.setImageResource(arrAllHelpImages[position]);
 		
-		((ViewPager)container).addView(nPageView, 0);
+		container.addView(nPageView, 0);
 		
 		return nPageView;
 	}
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View)object);
+		return view == object;
 	}
 
 }

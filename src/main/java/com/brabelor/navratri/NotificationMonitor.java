@@ -54,11 +54,9 @@ public class NotificationMonitor extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String message;
 		try {
-			String data = intent.getExtras().getString(
+			String message = intent.getExtras().getString(
 					GCMIntentService.NOTIFICATION_MESSAGE);
-			message = data;
 			generateNotification(context, message);
 		} catch (Exception e) {
 			e.printStackTrace();

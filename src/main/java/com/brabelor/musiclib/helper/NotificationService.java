@@ -98,7 +98,7 @@ public class NotificationService extends Service {
 				return false;
 
 			for (int i = 0; i < taskInfo.size(); i++) {
-				String strRunningActivity = taskInfo.get(i).baseActivity.getPackageName().toString();
+				String strRunningActivity = taskInfo.get(i).baseActivity.getPackageName();
 				if(strRunningActivity.equalsIgnoreCase(strActivityName)) {
 					bIsAppRunning = true;
 				}

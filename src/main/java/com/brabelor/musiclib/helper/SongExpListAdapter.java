@@ -85,7 +85,7 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 			viewHolder = new ViewHolderChild();
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = (View) inflater.inflate(
+			convertView = inflater.inflate(
 					songExpListEntity.res_layout_exp_list_child_item, parent, false);
 
 			viewHolder.txtvwSongPlay = (TextView) convertView
@@ -371,7 +371,7 @@ public class SongExpListAdapter extends BaseExpandableListAdapter {
 			viewHolder = new ViewHolderGroup();
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = (View) inflater.inflate(
+			convertView = inflater.inflate(
 					songExpListEntity.res_layout_exp_list_group_item, parent, false);
 			viewHolder.txtvwSongTitle = (TextView) convertView
 					.findViewById(songExpListEntity.res_id_txtvwSongTitle);

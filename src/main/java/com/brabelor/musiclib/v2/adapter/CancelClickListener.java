@@ -18,4 +18,4 @@ class CancelClickListener implements View.OnClickListener{
 			holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			adapter.pagerItemControlListener.onPagerItemCancelClicked(position, adapter.alAudio);
 		}
-};
+}

@@ -52,4 +52,4 @@ class DownloadClickListener implements View.OnClickListener{
 				}
 			}
 		}
-	};
+}

@@ -55,4 +55,4 @@ class FavouriteClickListener implements View.OnClickListener{
 				}
 			}
 		}
-	};
+}

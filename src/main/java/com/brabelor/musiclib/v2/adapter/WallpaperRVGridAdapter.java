@@ -106,8 +106,7 @@ public class WallpaperRVGridAdapter extends RecyclerView.Adapter<WallpaperRVGrid
 
 		/******************************** Update grid download icon status **********************************/
 
-		String strWLink1 = alWallpaper.get(position).getStrWLink();
-		DownloadManager.Status status=downloadManager.getStatus(strWLink1);
+		DownloadManager.Status status=downloadManager.getStatus(strWLink);
 		if(status == DownloadManager.Status.COMPLETE){
 			holder.imgvwWallpaperDownload.setVisibility(View.INVISIBLE);
 			holder.progBarDownload.setVisibility(View.INVISIBLE);
@@ -129,9 +128,9 @@ public class WallpaperRVGridAdapter extends RecyclerView.Adapter<WallpaperRVGrid
 		// the raw percentage goes to the donut; a missing entry or any other value hides it.
 		if(status == DownloadManager.Status.IN_PROGRESS){
 			holder.imgvwWallpaperDownload.setVisibility(View.INVISIBLE);
-			if (BaseAct.progressMapBase.containsKey(strWLink1)) 
+			if (BaseAct.progressMapBase.containsKey(strWLink)) 
 			{
-				int progress = BaseAct.progressMapBase.get(strWLink1);
+				int progress = BaseAct.progressMapBase.get(strWLink);
 				if (progress>=0 && progress<100) {
 					holder.progBarDownload.setVisibility(View.VISIBLE);
 					holder.progBarDownload.setProgress(progress);
