@@ -67,10 +67,10 @@ public class EncryptionHelper {
 			NoSuchAlgorithmException, InvalidKeyException,
 			BadPaddingException, IllegalBlockSizeException {
 
-		byte[] decode = str.getBytes();
+		byte[] bytes = str.getBytes();
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, getSecretKey256());
-		byte out[] = cipher.doFinal(decode);
+		byte out[] = cipher.doFinal(bytes);
 		return Base64.encodeToString(out, Base64.DEFAULT);
 
 	}
