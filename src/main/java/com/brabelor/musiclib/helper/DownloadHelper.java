@@ -52,10 +52,10 @@ public class DownloadHelper {
 			File file = new File(getStrDefaultFolder() + getFileNameWithoutExtension(strName));
 			MyLog.d("DownloadHelper", "writing " + file.getPath());
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
-			byte[] bArr = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int read;
-			while ((read = inputStream.read(bArr)) != -1) {
-				fileOutputStream.write(bArr, 0, read);
+			while ((read = inputStream.read(buffer)) != -1) {
+				fileOutputStream.write(buffer, 0, read);
 			}
 			inputStream.close();
 			fileOutputStream.flush();
